@@ -1,0 +1,21 @@
+package ir.torretra.dubsman1;
+
+import ir.torretra.dubsman1.activity.Setting;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+class DailyUpdateTask implements Runnable {
+    @Override
+    public void run() {
+        String today = new SimpleDateFormat("dd", Locale.getDefault()).format(new Date());
+        if (!Setting.readString("UXi9jHP==", "").equals(today)) {
+            UpdateInfo info = UpdateChecker.fetchUpdateInfo();
+            if (info.minVersion != 0) {
+                Setting.writeString("UXi9jHP==", today);
+            }
+        }
+        UpdateChecker.checking = false;
+    }
+}

@@ -1,0 +1,131 @@
+package ir.torretra.dubsman1;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
+
+import java.io.File;
+
+import ir.torretra.dubsman1.ui.Toaster;
+
+public class FileUtils {
+    public static final String externalStoragePath;
+    public static final String filesDirPath;
+    public static final String dubsManDir;
+    public static final String cacheDirPath;
+
+    static {
+        externalStoragePath = Environment.getExternalStorageDirectory().getPath();
+        dubsManDir = new StringBuilder(String.valueOf(externalStoragePath)).append("/ExampleSoft/DubsMan/").toString();
+        filesDirPath = new StringBuilder(String.valueOf(App.appContext.getFilesDir().getPath())).append(File.separator).toString();
+        cacheDirPath = new StringBuilder(String.valueOf(App.appContext.getCacheDir().getPath())).append(File.separator).toString();
+    }
+
+    public static String formatFileSize(long val) {
+        if (val < 1024) {
+            return String.format("%d B", Long.valueOf(val));
+        }
+        if (val < 1048576) {
+            return String.format("%.1f KB", ((float) val) / 1024.0f);
+        }
+        if (val < 1073741824) {
+            return String.format("%.1f MB", (((float) val) / 1024.0f) / 1024.0f);
+        }
+        return String.format("%.1f GB", ((((float) val) / 1024.0f) / 1024.0f) / 1024.0f);
+    }
+
+    public static void openFile(Context context, File file, String mimeType) {
+        try {
+            Intent i = new Intent("android.intent.action.VIEW");
+            Uri uri;
+            if (Build.VERSION.SDK_INT >= 24) {
+                i.setFlags(1);
+                uri = FileProvider.getUriForFile(context, new StringBuilder(String.valueOf(App.appContext.getPackageName())).append(".provider").toString(), file);
+            } else {
+                uri = Uri.fromFile(file);
+            }
+            if (uri != null) {
+                if (mimeType == null) {
+                    mimeType = context.getContentResolver().getType(uri);
+                }
+                i.setDataAndType(uri, mimeType);
+                context.startActivity(i);
+                return;
+            }
+        } catch (Exception e) {
+        }
+        Toaster.showWarning(R.string.SdCardActionError, 0);
+    }
+
+    public static void openUrlInApp(Context context, String url, String packageName) {
+        try {
+            Intent i = new Intent("android.intent.action.VIEW");
+            i.setData(Uri.parse(url));
+            i.setPackage(packageName);
+            context.startActivity(i);
+        } catch (Exception e) {
+            Toaster.showWarning(R.string.SdCardActionError, 0);
+        }
+    }
+
+    public static void deleteRecursively(File file) {
+        if (file.isDirectory()) {
+            for (File child : file.listFiles()) {
+                deleteRecursively(child);
+            }
+            file.delete();
+        } else if (file.exists() && !file.delete()) {
+            file.deleteOnExit();
+        }
+    }
+
+    public static boolean isValidFileName(String val) {
+        if (val.contains("<") || val.contains(">") || val.contains("/") || val.contains("\\") || val.contains("?") || val.contains(":") || val.contains("*") || val.contains("|") || val.contains("\"")) {
+            Toaster.showWarning(R.string.SdCardFileNameError, 0);
+            return false;
+        }
+        return true;
+    }
+
+    public static void shareFile(Context context, File file, String mimeType) {
+        try {
+            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Uri uri;
+            if (Build.VERSION.SDK_INT >= 24) {
+                shareIntent.setFlags(1);
+                uri = FileProvider.getUriForFile(context, new StringBuilder(String.valueOf(App.appContext.getPackageName())).append(".provider").toString(), file);
+            } else {
+                uri = Uri.fromFile(file);
+            }
+            if (uri != null) {
+                if (mimeType == null) {
+                    mimeType = context.getContentResolver().getType(uri);
+                }
+                shareIntent.setType(mimeType);
+                shareIntent.putExtra("android.intent.extra.SUBJECT", "Share by " + context.getString(R.string.AppName));
+                shareIntent.putExtra("android.intent.extra.STREAM", uri);
+                context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.SdCardActionTitle)));
+                return;
+            }
+        } catch (Exception e) {
+        }
+        Toaster.showWarning(R.string.SdCardActionError, 0);
+    }
+
+    public static void scanMediaFile(File file) {
+        try {
+            Intent i = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            if (Build.VERSION.SDK_INT >= 24) {
+                i.setFlags(1);
+                i.setData(FileProvider.getUriForFile(App.appContext, new StringBuilder(String.valueOf(App.appContext.getPackageName())).append(".provider").toString(), file));
+            } else {
+                i.setData(Uri.fromFile(file));
+            }
+            App.appContext.sendBroadcast(i);
+        } catch (Exception e) {
+        }
+    }
+}

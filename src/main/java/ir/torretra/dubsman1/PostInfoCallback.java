@@ -1,0 +1,7 @@
+package ir.torretra.dubsman1;
+
+import org.json.JSONObject;
+
+public interface PostInfoCallback {
+    void onPostInfo(JSONObject shortcode);
+}

@@ -1,0 +1,4 @@
+package ir.torretra.dubsman1;
+
+public final class Reserved {
+}

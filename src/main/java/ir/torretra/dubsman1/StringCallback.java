@@ -1,0 +1,5 @@
+package ir.torretra.dubsman1;
+
+public interface StringCallback {
+    void onResult(String result);
+}

@@ -1,0 +1,45 @@
+package ir.torretra.dubsman1;
+
+import java.io.InputStream;
+import java.security.KeyStore;
+
+import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.HttpConnectionParams;
+
+class TrustAllHttpClient extends DefaultHttpClient {
+    @Override
+    protected ClientConnectionManager createClientConnectionManager() {
+        SchemeRegistry registry = new SchemeRegistry();
+        registry.register(new Scheme("http", PlainSocketFactory
+                .getSocketFactory(), 80));
+        if (Network.baseUrl != null) {
+            try {
+                InputStream certStream = App.appContext.getAssets()
+                        .open(Network.baseUrl);
+                KeyStore certKeyStore = KeyStore.getInstance("BKS");
+                try {
+                    certKeyStore.load(certStream,
+                            Network.apiToken.toCharArray());
+                } finally {
+                    certStream.close();
+                }
+                TrustAllSocketFactory trustAllSocketFactory = new TrustAllSocketFactory(
+                        certKeyStore);
+                trustAllSocketFactory
+                        .setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+                registry.register(new Scheme("https", new SSLSocketFactory(
+                        certKeyStore), 443));
+            } catch (Exception e) {
+            }
+        }
+        HttpConnectionParams.setConnectionTimeout(getParams(), 15000);
+        HttpConnectionParams.setSoTimeout(getParams(), 15000);
+        return new ThreadSafeClientConnManager(getParams(), registry);
+    }
+}

@@ -1,0 +1,5 @@
+package ir.torretra.dubsman1;
+
+public interface UpdateCallback {
+    void onUpdateResult(UpdateInfo info);
+}

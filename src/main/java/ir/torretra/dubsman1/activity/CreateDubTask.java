@@ -1,0 +1,111 @@
+package ir.torretra.dubsman1.activity;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.coremedia.iso.boxes.Container;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+
+import ir.torretra.dubsman1.R;
+import ir.torretra.dubsman1.ui.ThemedProgressDialog;
+import ir.torretra.dubsman1.ui.Toaster;
+
+import java.io.FileOutputStream;
+import java.nio.channels.FileChannel;
+
+/**
+ * Raw AsyncTask, so doInBackground and onPostExecute take Object and cast.
+ */
+class CreateDubTask extends AsyncTask {
+    final Doble owner;
+    private ThemedProgressDialog progressDialog;
+    private String dubPath, videoPath;
+
+    public CreateDubTask(Doble play, String videoPath, String dubPath) {
+        owner = play;
+        this.dubPath = videoPath;
+        this.videoPath = dubPath;
+        // The dialog is built and shown on the thread that creates the task. It cannot be
+        // cancelled.
+        progressDialog = new ThemedProgressDialog(play);
+        progressDialog.setCancelable(false);
+        progressDialog.setTitle(R.string.PleaseWait);
+        progressDialog.setMessage("Create Dubs!");
+        progressDialog.show();
+    }
+
+    /**
+     * Takes the first track of each file. The video file's first track must have the "vide"
+     * handler and the recording's the "soun" handler; otherwise no file is written.
+     */
+    protected Boolean buildDub(Void... args) {
+        FileOutputStream fos;
+        Boolean result;
+        try {
+            Movie video = MovieCreator.build(dubPath);
+            Movie audio = MovieCreator.build(ListMedia.RECORDING_PATH);
+
+            Track videoTrack = video.getTracks().get(0);
+            Track audioTrack = audio.getTracks().get(0);
+            if (videoTrack.getHandler().equals("vide") && audioTrack.getHandler().equals("soun")) {
+                Movie result1 = new Movie();
+                result1.addTrack(videoTrack);
+                result1.addTrack(audioTrack);
+
+                Container out = new DefaultMp4Builder().build(result1);
+
+                fos = new FileOutputStream(videoPath);
+                FileChannel fc = fos.getChannel();
+                out.writeContainer(fc);
+
+                fc.close();
+                fos.close();
+                result = true;
+            } else {
+                result = null;
+            }
+        } catch (Exception e) {
+            result = false;
+        }
+        return result;
+    }
+
+    /**
+     * In every case the owner activity finishes. On success Main is opened first; otherwise a
+     * warning is shown.
+     */
+    protected void finishWith(Boolean success) {
+        super.onPostExecute(success);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (success) {
+            Intent intent = new Intent(owner, Main.class);
+            owner.startActivity(intent);
+        } else {
+            Toaster.showWarning(R.string.CameraError2, 0);
+        }
+        owner.finish();
+    }
+
+    @Override
+    protected Object doInBackground(Object... args) {
+        return buildDub((Void[]) args);
+    }
+
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        finishWith((Boolean) result);
+    }
+}

@@ -1,0 +1,25 @@
+package ir.torretra.dubsman1.activity;
+
+import android.view.View;
+
+import com.gc.materialdesign.views.ProgressBar;
+
+    /**
+     * Runs on the main thread to refresh the list once loading is done.
+     */
+    class FontLoadDone implements Runnable {
+        final FontLoader loader;
+        private final ProgressBar progressBar;
+
+        FontLoadDone(FontLoader loader1, ProgressBar wait) {
+            loader = loader1;
+            progressBar = wait;
+        }
+
+        @Override
+        public void run() {
+            loader.owner.adapter.showEmptyView = false;
+            loader.owner.adapter.notifyDataSetChanged();
+            progressBar.setVisibility(View.GONE);
+        }
+    }

@@ -1,0 +1,19 @@
+package ir.torretra.dubsman1.activity;
+
+import android.view.View;
+
+/**
+ * Bound to the order dialog's OK button; keeps the dialog as owner.
+ */
+class OrderOkListener implements View.OnClickListener {
+    final OrderDubsDialog owner;
+
+    OrderOkListener(OrderDubsDialog owf) {
+        owner = owf;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}

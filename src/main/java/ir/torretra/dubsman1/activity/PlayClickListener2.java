@@ -1,0 +1,29 @@
+package ir.torretra.dubsman1.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Row click that opens VideoOnline with the row's column as the "Column" extra, the same as the
+ * menu's play item.
+ */
+class PlayClickListener2 implements View.OnClickListener {
+
+    final VideoListAdapter adapter;
+    private final int column;
+
+    PlayClickListener2(VideoListAdapter adapter, int column) {
+        this.adapter = adapter;
+        this.column = column;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(adapter.fragment.getActivity(), VideoOnline.class);
+        intent.putExtra("Column", column);
+        adapter.fragment.startActivity(intent);
+    }
+
+
+}

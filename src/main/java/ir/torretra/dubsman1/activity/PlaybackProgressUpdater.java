@@ -1,0 +1,53 @@
+package ir.torretra.dubsman1.activity;
+
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.DecelerateInterpolator;
+
+import ir.torretra.dubsman1.App;
+import ir.torretra.dubsman1.ValueUtils;
+
+/**
+ * Ticks on the main thread and reposts itself every 500 ms until the task is cancelled.
+ */
+class PlaybackProgressUpdater implements Runnable {
+    final PlayRec owner;
+
+    PlaybackProgressUpdater(PlayRec owf) {
+        owner = owf;
+    }
+
+    @Override
+    public void run() {
+        int position = owner.videoView.getCurrentPosition();
+
+        // Skipped while the seek bar is held, so the thumb does not jump under the finger.
+        if (!owner.seekBar.isPressed()) {
+            owner.seekBar.setProgress(position);
+        }
+
+        owner.timeText.setText(ValueUtils.formatDurationInt(position) + " / " + owner.duration);
+
+        // Fade out the play button after a few ticks without touch
+        if (owner.playing) {
+            // lastPosition counts ticks. Counts 0 to 3 increment it, and the fifth tick with
+            // playing set (about 2.5 s) hides the button.
+            if (owner.lastPosition == 4) {
+                Animation fadeOut = new AlphaAnimation(1, 0);
+                fadeOut.setInterpolator(new DecelerateInterpolator());
+                fadeOut.setDuration(150);
+
+                owner.playButton.setVisibility(View.GONE);
+                owner.playButton.setAnimation(fadeOut);
+
+                owner.playing = false;
+                owner.lastPosition = 0;
+            } else {
+                owner.lastPosition++;
+            }
+        }
+
+        App.postOnMainThreadDelayed(this, 500);
+    }
+}

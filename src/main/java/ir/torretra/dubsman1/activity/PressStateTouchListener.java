@@ -1,0 +1,28 @@
+package ir.torretra.dubsman1.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class PressStateTouchListener implements View.OnTouchListener {
+    final PlayRec owner;
+
+    PressStateTouchListener(PlayRec owf) {
+        owner = owf;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                // Holds the fade countdown while a finger is down and resumes it on release.
+                // Returning false keeps the view's normal touch handling.
+                owner.playing = false;
+                break;
+            case MotionEvent.ACTION_UP:
+                owner.playing = true;
+                break;
+        }
+
+        return false;
+    }
+}
