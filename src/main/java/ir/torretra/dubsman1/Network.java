@@ -9,6 +9,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -37,7 +38,7 @@ public class Network extends BroadcastReceiver {
         return new DefaultHttpClient(new ThreadSafeClientConnManager(httpParams, registry), httpParams);
     }
 
-    public static String post(String url, ArrayList params) {
+    public static String post(String url, List params) {
         String response = null;
         try {
             HttpPost request = new HttpPost(url);

@@ -24,17 +24,17 @@ class DeleteClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if ((outer.opener.adapter.activity.statusIcon != null) && (outer.opener.adapter.activity.statusIcon.getTag() != null) && (outer.opener.adapter.activity.statusIcon.getTag().equals(item.path))) {
-            outer.opener.adapter.activity.stopPlayback();
+        if ((outer.opener.adapter.listMedia.statusIcon != null) && (outer.opener.adapter.listMedia.statusIcon.getTag() != null) && (outer.opener.adapter.listMedia.statusIcon.getTag().equals(item.path))) {
+            outer.opener.adapter.listMedia.stopPlayback();
         }
         // The key is removed whatever it held, so a later file at the same path starts from the
         // default 0.
-        outer.opener.adapter.activity.preferencesEditor.remove(item.path);
-        outer.opener.adapter.activity.preferencesEditor.apply();
-        outer.opener.adapter.activity.items.remove(index);
+        outer.opener.adapter.listMedia.preferencesEditor.remove(item.path);
+        outer.opener.adapter.listMedia.preferencesEditor.apply();
+        outer.opener.adapter.listMedia.items.remove(index);
         // The list row is removed before the file is deleted. The adapter is notified only after
         // both.
         FileUtils.deleteRecursively(file);
-        outer.opener.adapter.activity.adapter.notifyDataSetChanged();
+        outer.opener.adapter.listMedia.adapter.notifyDataSetChanged();
     }
 }

@@ -28,7 +28,7 @@ public class FontDialog extends Dialog {
     private final String defaultFontName = "Billabong (Instagram).ttf";
     Context context;
     FontListAdapter adapter = new FontListAdapter(this);
-    ArrayList fontNames;
+    ArrayList<String> fontNames;
 
     /**
      * The dialog is shown before the font names are read on a background thread. The list height
@@ -36,7 +36,7 @@ public class FontDialog extends Dialog {
      */
     public FontDialog(Context ctx) {
         super(ctx, R.style.DialogTheme);
-        fontNames = new ArrayList();
+        fontNames = new ArrayList<String>();
         context = ctx;
         setTitle(R.string.FontTitle);
         setContentView(R.layout.activity_list);

@@ -30,16 +30,16 @@ class IgnoreTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Playback stops before the item leaves the list if it is the one playing.
-        if ((outer.outer.opener.adapter.activity.statusIcon != null) && (outer.outer.opener.adapter.activity.statusIcon.getTag() != null) && (outer.outer.opener.adapter.activity.statusIcon.getTag().equals(item.path))) {
-            outer.outer.opener.adapter.activity.stopPlayback();
+        if ((outer.outer.opener.adapter.listMedia.statusIcon != null) && (outer.outer.opener.adapter.listMedia.statusIcon.getTag() != null) && (outer.outer.opener.adapter.listMedia.statusIcon.getTag().equals(item.path))) {
+            outer.outer.opener.adapter.listMedia.stopPlayback();
         }
         // Stores 2 under the item's path. DeleteClickListener removes this key whatever its value.
-        outer.outer.opener.adapter.activity.preferencesEditor.putInt(item.path, 2);
-        outer.outer.opener.adapter.activity.preferencesEditor.apply();
+        outer.outer.opener.adapter.listMedia.preferencesEditor.putInt(item.path, 2);
+        outer.outer.opener.adapter.listMedia.preferencesEditor.apply();
         // index was captured when the dialog opened, so it must still match item's position when
         // the timer ends.
-        outer.outer.opener.adapter.activity.items.remove(index);
-        outer.outer.opener.adapter.activity.adapter.notifyDataSetChanged();
+        outer.outer.opener.adapter.listMedia.items.remove(index);
+        outer.outer.opener.adapter.listMedia.adapter.notifyDataSetChanged();
         Toaster.showInfo(R.string.IgnoreSendOk, 0);
         // The dialog may be null or already gone, so it is dismissed only while showing.
         if ((progressDialog != null) && (progressDialog.isShowing())) {

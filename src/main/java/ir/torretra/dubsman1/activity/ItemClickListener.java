@@ -1,7 +1,7 @@
 package ir.torretra.dubsman1.activity;
 
 /**
- * Opens the tapped media item through ListMedia.openItem.
+ * Opens the tapped media item through ListMedia.openMedia.
  */
 class ItemClickListener implements android.view.View.OnClickListener
 {
@@ -17,6 +17,6 @@ class ItemClickListener implements android.view.View.OnClickListener
 	@Override
 	public void onClick(android.view.View v)
 	{
-		adapter.listMedia.openItem(item);
+		adapter.listMedia.openMedia(item);
 	}
 }

@@ -13,11 +13,11 @@ import ir.torretra.dubsman1.ui.SafeAlertBuilder;
  */
 class ItemMenuClickListener2 implements PopupMenu.OnMenuItemClickListener {
 
-    final VideoMenuClickListener menuListener;
+    final MoreClickListener2 menuListener;
     private final int column;
     private final VideoItem video;
 
-    ItemMenuClickListener2(VideoMenuClickListener menuListener, int column, VideoItem video) {
+    ItemMenuClickListener2(MoreClickListener2 menuListener, int column, VideoItem video) {
         this.menuListener = menuListener;
         this.column = column;
         this.video = video;

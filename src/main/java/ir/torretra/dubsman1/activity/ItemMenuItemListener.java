@@ -31,7 +31,7 @@ class ItemMenuItemListener implements android.support.v7.widget.PopupMenu.OnMenu
 		{
 			case R.id.menu_list_media_rec:
 			{
-				opener.adapter.listMedia.openItem(item);
+				opener.adapter.listMedia.openMedia(item);
 			}
 			break;
 

@@ -25,9 +25,10 @@ import android.widget.RelativeLayout;
 import com.ringdroid.EditorActivity;
 
 import ir.torretra.dubsman1.App;
-import ir.torretra.dubsman1.DurationUtils;
+import ir.torretra.dubsman1.ValueUtils;
 import ir.torretra.dubsman1.FileUtils;
 import ir.torretra.dubsman1.R;
+import ir.torretra.dubsman1.ui.Toaster;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class ListMedia extends Activity
 
     public static final String RECORDING_PATH = FileUtils.filesDirPath + "Rec.m4a";
 
-    ArrayList items = new ArrayList();
+    ArrayList<MediaItem> items = new ArrayList<MediaItem>();
     MediaListAdapter adapter = new MediaListAdapter(this);
 
     SharedPreferences preferences = App.appContext.getSharedPreferences("Media", Context.MODE_PRIVATE);
@@ -73,7 +74,7 @@ public class ListMedia extends Activity
         metadataRetriever = new MediaMetadataRetriever();
     }
 
-    private String getFavoriteGroupName(String groupId)
+    String getFavoriteGroupName(String groupId)
     {
         int groupNameId = 0;
 
@@ -236,14 +237,14 @@ public class ListMedia extends Activity
         }
     }
 
-    private void playMedia(MediaItem item)
+    void playMedia(MediaItem item)
     {
         try
         {
             mediaPlayer = new MediaPlayer();
 
             // Album items are stored in the assets
-            if (item.type == typeAlbum)
+            if (item.kind == typeAlbum)
             {
                 AssetFileDescriptor descriptor = getAssets().openFd(item.path);
                 mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
@@ -266,7 +267,7 @@ public class ListMedia extends Activity
     // Add the edited m4a files to the list
     final void loadEditedMusic()
     {
-        File[] files = new File(FileUtils.appDirPath + "Edit Music").listFiles();
+        File[] files = new File(FileUtils.dubsManDir + "Edit Music").listFiles();
 
         if (files != null)
         {
@@ -277,8 +278,8 @@ public class ListMedia extends Activity
                 if (FilenameUtils.getExtension(path).toLowerCase(Locale.getDefault()).equals("m4a"))
                 {
                     metadataRetriever.setDataSource(path);
-                    int duration = DurationUtils.toInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                    items.add(new MediaItem(this, FilenameUtils.getBaseName(path), "Length: " + DurationUtils.formatDuration(duration), path, 4));
+                    int duration = ValueUtils.parseIntSafe(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    items.add(new MediaItem(this, FilenameUtils.getBaseName(path), "Length: " + ValueUtils.formatDurationInt(duration), path, 4));
                 }
             }
         }
@@ -286,24 +287,24 @@ public class ListMedia extends Activity
 
     final void openMedia(MediaItem item)
     {
-        if (item.type == typeMusic)
+        if (item.kind == typeMusic)
         {
             Intent intent = new Intent(this, EditorActivity.class);
             intent.putExtra("M4aPath", item.path);
             startActivity(intent);
         }
-        else if (item.type == typeAlbum)
+        else if (item.kind == typeAlbum)
         {
-            new Thread(new PlayMediaTask(this, item)).start();
+            new Thread(new AssetCopyTask(this, item)).start();
         }
-        else if (item.type == 4)
+        else if (item.kind == 4)
         {
             metadataRetriever.setDataSource(item.path);
 
             // Edited music must be at least 10 seconds long
-            if (DurationUtils.toInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) < 10000)
+            if (ValueUtils.parseIntSafe(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) < 10000)
             {
-                App.showToast(this, R.string.EditMusicMinTime);
+                Toaster.showWarning(R.string.EditMusicMinTime, 0);
             }
             else
             {

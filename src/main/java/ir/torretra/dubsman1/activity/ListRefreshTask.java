@@ -17,7 +17,7 @@ class ListRefreshTask implements Runnable
 	@Override
 	public void run()
 	{
-		listMedia.loadLibraryTracks();
+		listMedia.loadDeviceMusic();
 		App.postOnMainThread(new AdapterRefreshTask(this));
 	}
 }

@@ -38,15 +38,15 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
         Fragment fragment;
         // A new fragment is created on each call, so no instance is cached here.
         if (position == 0) {
-            fragment = new VideoFragment();
+            fragment = new VideoTabFragment();
         } else {
             if (position == 1) {
-                fragment = new ListFragment();
+                fragment = new VideoListFragment();
             } else {
                 if (position == 2)
-                    fragment = new ContentFragment();
+                    fragment = new SnowTabFragment();
                 else if (position == 3)
-                    fragment = new TransferFragment();
+                    fragment = new SocialFragment();
                 else
                     fragment = new PlaceholderFragment(this);
             }

@@ -31,7 +31,7 @@ class MediaLoadTask implements Runnable
 			// needed.
 			if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M || listMedia.checkSelfPermission(
 					android.Manifest.permission.READ_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED)
-				listMedia.loadLibraryTracks();
+				listMedia.loadDeviceMusic();
 			else
 			{
 				String[] permissions = {android.Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -133,7 +133,7 @@ class MediaLoadTask implements Runnable
 		{
 			if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M || listMedia.checkSelfPermission(
 					android.Manifest.permission.READ_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED)
-				listMedia.loadRecordings();
+				listMedia.loadEditedMusic();
 			else
 			{
 				String[] permissions = {android.Manifest.permission.READ_EXTERNAL_STORAGE};

@@ -29,7 +29,7 @@ class MenuItemClickListener implements View.OnClickListener {
             adapter.activity.startActivity(intent);
         } else {
             if (itemTitle == R.string.OrderDubsTitle) {
-                new OrderDialog(adapter.activity, null);
+                new SearchDialog(adapter.activity, null);
             } else {
                 if (itemTitle == R.string.Tab1ListTitle) {
                     File file;

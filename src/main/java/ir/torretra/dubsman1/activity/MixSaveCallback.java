@@ -1,6 +1,6 @@
 package ir.torretra.dubsman1.activity;
 
-class MixSaveCallback implements RenameListener {
+class MixSaveCallback implements PathCallback {
     final MixSaveClickListener parent;
 
     MixSaveCallback(MixSaveClickListener parent) {
@@ -9,7 +9,7 @@ class MixSaveCallback implements RenameListener {
 
     @Override
     public void onPathReady(String path) {
-        // Saves the mix to the chosen path through MixSaveTask.execute().
-        new MixSaveTask(parent.activity, path).execute();
+        // Saves the mix to the chosen path through MixCreateTask.execute().
+        new MixCreateTask(parent.activity, path).execute();
     }
 }

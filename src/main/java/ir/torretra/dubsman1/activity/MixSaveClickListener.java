@@ -30,7 +30,7 @@ class MixSaveClickListener implements View.OnClickListener {
             else if (activity.items.size() > 10)
                 App.showErrorResource(activity, R.string.MixListMin);
             else
-                new MixSaveDialog(activity, R.string.MixSaveTitle, activity.items.get(0).path, new MixSaveCallback(this));
+                new RenameDialog(activity, R.string.MixSaveTitle, activity.items.get(0).path, new MixSaveCallback(this));
         }
     }
 }

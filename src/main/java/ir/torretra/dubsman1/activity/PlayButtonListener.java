@@ -22,12 +22,12 @@ class PlayButtonListener implements android.view.View.OnClickListener
 	{
 		if(adapter.listMedia.mediaPlayer == null)
 		{
-			// The tag is set before playTrack so later rows and taps can tell which item is
+			// The tag is set before playMedia so later rows and taps can tell which item is
 			// playing.
 			adapter.listMedia.statusIcon = playIcon;
 			adapter.listMedia.statusIcon.setTag(item.path);
 			playIcon.setImageDrawable(adapter.listMedia.pauseDrawable);
-			adapter.listMedia.playTrack(item);
+			adapter.listMedia.playMedia(item);
 		}
 		else if(adapter.listMedia.statusIcon != null && adapter.listMedia.statusIcon.getTag() != null &&
 				adapter.listMedia.statusIcon.getTag().equals(item.path))
@@ -39,7 +39,7 @@ class PlayButtonListener implements android.view.View.OnClickListener
 			playIcon.setImageDrawable(adapter.listMedia.pauseDrawable);
 			adapter.listMedia.statusIcon = playIcon;
 			adapter.listMedia.statusIcon.setTag(item.path);
-			adapter.listMedia.playTrack(item);
+			adapter.listMedia.playMedia(item);
 		}
 	}
 }

@@ -9,10 +9,10 @@ import android.view.View;
  */
 class PlayClickListener2 implements View.OnClickListener {
 
-    final VideoListAdapter adapter;
+    final VideoAdapter adapter;
     private final int column;
 
-    PlayClickListener2(VideoListAdapter adapter, int column) {
+    PlayClickListener2(VideoAdapter adapter, int column) {
         this.adapter = adapter;
         this.column = column;
     }

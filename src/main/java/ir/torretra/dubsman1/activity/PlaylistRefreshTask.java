@@ -17,7 +17,7 @@ class PlaylistRefreshTask implements Runnable
 	@Override
 	public void run()
 	{
-		listMedia.loadRecordings();
+		listMedia.loadEditedMusic();
 		App.postOnMainThread(new PlaylistAdapterUpdater(this));
 	}
 }

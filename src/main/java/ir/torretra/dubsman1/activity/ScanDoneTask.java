@@ -2,7 +2,7 @@ package ir.torretra.dubsman1.activity;
 
 import android.view.View;
 
-import a.a.a.o;
+import me.leolin.shortcutbadger.ShortcutBadger;
 import ir.torretra.dubsman1.App;
 
 /**
@@ -23,14 +23,14 @@ class ScanDoneTask implements Runnable
         scanTask.fragment.loadingLayout.setVisibility(View.GONE);
         if (scanTask.fragment.videoPaths.isEmpty()) {
             scanTask.fragment.videoView.setVideoPath(null);
-            o.a(scanTask.fragment.getActivity());
+            ShortcutBadger.removeCount(scanTask.fragment.getActivity());
         }
         else {
             int videosCount = scanTask.fragment.videoPaths.size();
             // Picks the starting video at random. With 5 videos the bounds passed are 0 and 4.
             scanTask.fragment.playingIndex = App.randomInt(0, videosCount - 1);
             scanTask.fragment.videoView.setVideoPath((String)scanTask.fragment.videoPaths.get(scanTask.fragment.playingIndex));
-            o.a(scanTask.fragment.getActivity(), videosCount);
+            ShortcutBadger.applyCount(scanTask.fragment.getActivity(), videosCount);
         }
         scanTask.fragment.adapter.notifyDataSetChanged();
         if (scanTask.fragment.userVisible) scanTask.fragment.videoView.play();

@@ -34,7 +34,7 @@ class VideoDownloadTask extends AsyncTask<File, Long, File> {
             // Get Destination File
             File newFile = params[0];
             // Download Link
-            URL downloadUrl = new URL("http://api.video-host.example/dubsman/dubs/v" + owner.item.id + ".mp4");
+            URL downloadUrl = new URL("http://api.video-host.example/dubsman/dubs/v" + owner.item.videoId + ".mp4");
             // Create Connection
             HttpURLConnection conn = (HttpURLConnection) downloadUrl.openConnection();
             conn.setRequestMethod("GET");
@@ -45,7 +45,7 @@ class VideoDownloadTask extends AsyncTask<File, Long, File> {
                 srcLength = newFile.length();
                 // The full size is cached in prefs under "l" + id, and -1 means it has not been
                 // recorded yet.
-                long dstLength = VideoOnline.prefs.getLong("l" + owner.item.id, -1L);
+                long dstLength = VideoOnline.prefs.getLong("l" + owner.item.videoId, -1L);
                 if (dstLength == -1L) {
                     // Create Size Check Connection
                     HttpURLConnection sizeConn = (HttpURLConnection) downloadUrl.openConnection();
@@ -60,7 +60,7 @@ class VideoDownloadTask extends AsyncTask<File, Long, File> {
                         return null;
                     }
                     // Save Size
-                    VideoOnline.prefsEditor.putLong("l" + owner.item.id, (long) fileLength);
+                    VideoOnline.prefsEditor.putLong("l" + owner.item.videoId, (long) fileLength);
                     VideoOnline.prefsEditor.apply();
                     // A file on disk as long as the full size is already complete, so no second
                     // request is made.
@@ -92,7 +92,7 @@ class VideoDownloadTask extends AsyncTask<File, Long, File> {
             if (fileLength != -1L) {
                 // Save File Size
                 if (srcLength == 0L) {
-                    VideoOnline.prefsEditor.putLong("l" + owner.item.id, (long) fileLength);
+                    VideoOnline.prefsEditor.putLong("l" + owner.item.videoId, (long) fileLength);
                     VideoOnline.prefsEditor.apply();
                 }
             } else {

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.internal.view.ContextThemeWrapper;
+import android.support.v7.view.ContextThemeWrapper;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.MediaController;
@@ -24,7 +24,7 @@ import ir.torretra.dubsman1.ui.Toaster;
 import java.io.File;
 
 /**
- * Plays one video chosen from VideoOnlineList.videos by the "Column" extra. Uses a cached file
+ * Plays one video chosen from VideoListFragment.videos by the "Column" extra. Uses a cached file
  * when it is complete, otherwise downloads or streams it.
  */
 public class VideoOnline extends AppCompatActivity {
@@ -88,7 +88,7 @@ public class VideoOnline extends AppCompatActivity {
         // Without the "Column" extra there is no item to show, so the activity just finishes.
         if (extras != null && extras.containsKey("Column")) {
             columnIndex = extras.getInt("Column");
-            item = (VideoItem) VideoOnlineList.videos.get(columnIndex);
+            item = (VideoItem) VideoListFragment.videos.get(columnIndex);
             starText.setText(ValueUtils.formatThousands(item.stars));
             File thumbFile = new File(videoDirPath, "v" + item.videoId + ".jpg");
             if (thumbFile.exists()) {
@@ -97,7 +97,7 @@ public class VideoOnline extends AppCompatActivity {
             mediaController = new BackAwareMediaController(this, new ContextThemeWrapper(this, R.style.AppTheme));
             videoView.setMediaController(mediaController);
             videoView.setOnPreparedListener(new PreparedListener(this));
-            videoView.setOnCompletionListener(new VideoCompletionListener(this));
+            videoView.setOnCompletionListener(new CompletionListener2(this));
             videoView.setOnErrorListener(new ErrorListener(this));
             File videoFile = new File(videoDirPath, "v" + item.videoId + ".mp4");
             // The cached file is used only if its size equals the length stored under "l" +

@@ -2,7 +2,9 @@ package ir.torretra.dubsman1;
 
 import java.io.InputStream;
 import java.security.KeyStore;
+import java.util.ArrayList;
 
+import org.apache.http.Header;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
@@ -12,7 +14,9 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.HttpConnectionParams;
 
-class TrustAllHttpClient extends DefaultHttpClient {
+class HttpSession extends DefaultHttpClient {
+    final ArrayList<Header> headers = new ArrayList<Header>();
+
     @Override
     protected ClientConnectionManager createClientConnectionManager() {
         SchemeRegistry registry = new SchemeRegistry();
