@@ -136,6 +136,13 @@ public class App extends Application {
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Manifest receivers such as Network read appContext when their class loads
+        appContext = this;
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();

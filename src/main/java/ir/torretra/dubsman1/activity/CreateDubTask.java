@@ -82,7 +82,7 @@ class CreateDubTask extends AsyncTask {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        if (success) {
+        if (Boolean.TRUE.equals(success)) {
             Intent intent = new Intent(owner, Main.class);
             owner.startActivity(intent);
         } else {

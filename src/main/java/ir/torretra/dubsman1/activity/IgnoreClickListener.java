@@ -26,7 +26,7 @@ class IgnoreClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         if (Network.isNetworkAvailable()) {
             ThemedProgressDialog progressDialog;
-            progressDialog = new ThemedProgressDialog(outer.opener.adapter.activity);
+            progressDialog = new ThemedProgressDialog(outer.opener.adapter.listMedia);
             // The dialog is not cancelable, so it stays up until IgnoreTimer.onFinish dismisses
             // it.
             progressDialog.setCancelable(false);
