@@ -25,7 +25,7 @@ public class StartApp {
         System.out.println("Screenshot: " + TestUtil.screenshot(main, "start-main").getAbsolutePath());
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.main_drawerLayout);
         main.findViewById(R.id.main_button_home).performClick();
-        TestUtil.advance(1000);
+        TestUtil.animate(drawer, 1000);
         System.out.println("Drawer open: " + drawer.isDrawerOpen(Gravity.LEFT));
         System.out.println("Drawer: " + TestUtil.texts(drawer.getChildAt(1)));
         System.out.println("Screenshot: " + TestUtil.screenshot(main, "start-drawer").getAbsolutePath());

@@ -78,6 +78,14 @@ public final class TestUtil {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
     }
 
+    /** Runs a view's scroll animation (a drawer's slide) frame by frame, as drawing would. */
+    public static void animate(View view, long ms) {
+        for (long t = 0; t < ms; t += 16) {
+            view.computeScroll();
+            advance(16);
+        }
+    }
+
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<String>();
         collect(view, texts);

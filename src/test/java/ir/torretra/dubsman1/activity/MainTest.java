@@ -49,9 +49,9 @@ public class MainTest {
         assertTrue(pager.getAdapter().instantiateItem(pager, 0) instanceof VideoTabFragment);
         assertTrue(pager.getAdapter().instantiateItem(pager, 3) instanceof SocialFragment);
 
-        main.findViewById(R.id.main_button_home).performClick();
-        TestUtil.advance(1000);
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.main_drawerLayout);
+        main.findViewById(R.id.main_button_home).performClick();
+        TestUtil.animate(drawer, 1000);
         assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
         String gems = ((TextView) main.findViewById(R.id.main_drawer_text_gem)).getText().toString();
         assertTrue(gems, gems.equals("30") || gems.equals("40"));
@@ -60,7 +60,7 @@ public class MainTest {
         assertEquals(9, rows.getAdapter().getCount());
 
         main.onBackPressed();
-        TestUtil.advance(1000);
+        TestUtil.animate(drawer, 1000);
         assertTrue(!drawer.isDrawerOpen(Gravity.LEFT));
         main.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
