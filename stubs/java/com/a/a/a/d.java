@@ -11,10 +11,12 @@ import java.util.List;
 // Stand-in for the market's in-app billing helper (also serves com.billing.iab.util.BillingHelper).
 // Answers on the main thread. Setup succeeds, a purchase flow ends unpaid (response 1, user canceled)
 // unless a test called setPurchase for that SKU; the inventory holds the purchases made and not consumed.
+// A test may make the next inventory query fail (setFailure) and forget every purchase (reset).
 public class d {
 
     private static final HashMap<String, r> owned = new HashMap<String, r>();
     private static final HashMap<String, r> next = new HashMap<String, r>();
+    private static int failure;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public d(Context context, String key) {
@@ -23,6 +25,18 @@ public class d {
     // Tests only: the next purchase flow for this SKU succeeds with a purchase carrying this token.
     public static void setPurchase(String sku, String token) {
         next.put(sku, new r(sku, token));
+    }
+
+    // Tests only: the next inventory query answers with this response code.
+    public static void setFailure(int response) {
+        failure = response;
+    }
+
+    // Tests only: no purchase owned or pending, no failure set.
+    public static void reset() {
+        owned.clear();
+        next.clear();
+        failure = 0;
     }
 
     public void a(final n listener) {
@@ -35,9 +49,11 @@ public class d {
 
     public void a(boolean querySkuDetails, List<String> moreSkus, final o listener) {
         final q inventory = new q(new HashMap<String, r>(owned));
+        final int response = failure;
+        failure = 0;
         handler.post(new Runnable() {
             public void run() {
-                listener.a(new p(0, "Inventory refresh successful."), inventory);
+                listener.a(new p(response, response == 0 ? "Inventory refresh successful." : "Error refreshing inventory."), inventory);
             }
         });
     }
