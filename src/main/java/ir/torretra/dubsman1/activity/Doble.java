@@ -83,7 +83,6 @@ public class Doble extends AppCompatActivity {
         seekBar.setProgress(0);
         timeText.setText("00:00 / " + durationText);
         videoView.setVideoPath(path);
-        setRecButtonEnabled(true);
         playButton.performClick();
     }
 
@@ -102,8 +101,6 @@ public class Doble extends AppCompatActivity {
         playButton.setOnClickListener(new PlayClickListener(this));
         recButton.setOnClickListener(recClickListener);
         seekBar.setOnSeekBarChangeListener(new SeekListener(this));
-        // Recording needs a video: the button is enabled once one is picked.
-        setRecButtonEnabled(false);
         new HideViewTimer(this, 5000, 1000).start();
     }
 
@@ -112,13 +109,6 @@ public class Doble extends AppCompatActivity {
         super.onDestroy();
         App.cancelMainThreadTask(progressTask);
         releaseRecorder();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        if (playing) recClickListener.onClick(null);
-        else if (videoView.isPlayingVideo()) playButton.performClick();
     }
 
     @Override

@@ -73,18 +73,6 @@ public class Mix extends AppCompatActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        videoView.pausePlayback();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (selectedIndex != -1) videoView.startPlayback();
-    }
-
-    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 2 (MixSaveClickListener): on a grant the user taps save again.

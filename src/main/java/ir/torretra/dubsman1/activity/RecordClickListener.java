@@ -57,7 +57,7 @@ class RecordClickListener implements View.OnClickListener {
                     // then prepare.
                     owner.recorder = new MediaRecorder();
                     owner.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-                    owner.recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+                    owner.recorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
                     owner.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
                     owner.recorder.setOutputFile(ListMedia.RECORDING_PATH);
                     owner.recorder.prepare();
