@@ -134,6 +134,11 @@ public class VideoListFragment extends Fragment {
 		// listeners
 		radioGroup.setOnCheckedChangeListener(new TabCheckListener(this));
 		refreshButton.setOnClickListener(new RefreshClickListener(this));
+
+		// The pager marks the tab shown at start visible before it is resumed, so that hint loads
+		// nothing and the first load starts here.
+		if (getUserVisibleHint() && videos.isEmpty())
+			loadVideos();
 	}
 
 	@Override
