@@ -263,7 +263,7 @@ public class RecordDubTest {
         tap(pager, main.getString(R.string.Tab2Dubs1));
         ListMedia list = TestUtil.next(main, ListMedia.class);
         String sound = list.getString(R.string.D1_Hello);
-        TestUtil.waitFor("sounds", () -> find(list.listView, sound) != null);
+        TestUtil.waitFor("sounds", () -> TestUtil.find(list.listView, sound) != null);
         tap(list.listView, sound);
         TestUtil.waitFor("camera", () -> shadowOf(list).peekNextStartedActivity() != null);
         return TestUtil.next(list, CameraView.class);
@@ -327,12 +327,12 @@ public class RecordDubTest {
     }
 
     private static Object thumbnail(VideoTabFragment tab, String name) {
-        return ((ImageView) ((View) find(tab.getView(), name).getParent()).findViewById(R.id.item_tab1_image_thum)).getDrawable();
+        return ((ImageView) ((View) TestUtil.find(tab.getView(), name).getParent()).findViewById(R.id.item_tab1_image_thum)).getDrawable();
     }
 
     /** Chooses an item of the dub's menu; gives what it started. */
     private static Intent menu(VideoTabFragment tab, String name, int item) {
-        ((View) find(tab.getView(), name).getParent()).findViewById(R.id.item_tab1_button_more).performClick();
+        ((View) TestUtil.find(tab.getView(), name).getParent()).findViewById(R.id.item_tab1_button_more).performClick();
         chooseMenuItem(tab.getString(item));
         return shadowOf(tab.getActivity()).getNextStartedActivity();
     }
@@ -361,17 +361,9 @@ public class RecordDubTest {
         return shadowOf(alert).getMessage().toString();
     }
 
-    private static View find(View view, String text) {
-        View found = view instanceof TextView && text.equals(((TextView) view).getText().toString()) ? view : null;
-        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found = find(((ViewGroup) view).getChildAt(i), text);
-        }
-        return found;
-    }
-
     /** Taps the text as a user would: the view that takes the click is the text or one around it. */
     private static void tap(View root, String text) {
-        View view = find(root, text);
+        View view = TestUtil.find(root, text);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
         TestUtil.idle();

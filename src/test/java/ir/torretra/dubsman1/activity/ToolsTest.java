@@ -198,20 +198,9 @@ public class ToolsTest {
         ListView grid = (ListView) main.findViewById(R.id.tab2_listView);
         grid.setSelection(grid.getCount() - 1);
         layout(grid);
-        View cell = find(grid, main.getString(title));
+        View cell = TestUtil.find(grid, main.getString(title));
         ((View) cell.getParent()).performClick();
         return TestUtil.next(main, type);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Lets the window lay out its views on the next frame. */
