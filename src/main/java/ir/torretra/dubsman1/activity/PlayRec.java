@@ -73,12 +73,6 @@ public class PlayRec extends AppCompatActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        if (videoView.isPlaying()) playButton.performClick();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         App.cancelMainThreadTask(progressRunnable);

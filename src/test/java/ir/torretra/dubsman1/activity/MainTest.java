@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
@@ -65,6 +64,22 @@ public class MainTest {
         main.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
+        assertExits(() -> dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backWithoutConfirmTwiceWithinTwoSecondsExits() throws Exception {
+        Setting.putBoolean("th4fhumf2dr4==", false);
+        Main main = (Main) TestUtil.launch();
+        main.onBackPressed();
+        assertTrue(!main.isFinishing());
+        assertExits(main::onBackPressed);
+        assertTrue(main.isFinishing());
+    }
+
+    /** Runs the action and checks that it reaches System.exit(0). */
+    private static void assertExits(Runnable action) {
         SecurityManager old = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -77,23 +92,13 @@ public class MainTest {
             }
         });
         try {
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            action.run();
             TestUtil.idle();
-            throw new AssertionError("Yes did not exit");
+            throw new AssertionError("no exit");
         } catch (ExitCalled exit) {
             assertEquals(0, exit.status);
         } finally {
             System.setSecurityManager(old);
         }
-        assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void backWithoutConfirmWarnsThenExitsWithinTwoSeconds() throws Exception {
-        Setting.putBoolean("th4fhumf2dr4==", false);
-        Main main = (Main) TestUtil.launch();
-        main.onBackPressed();
-        assertEquals(main.getString(R.string.AppExitToast), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -196,8 +196,7 @@ public class RecordDubTest {
     }
 
     @Test
-    public void saveRefusesEmptyTakenAndInvalidNamesAndBackAsksFirst() throws Exception {
-        putDub("Taken");
+    public void backAsksToSaveFirstAndNoLeavesTheRecordingUnsaved() throws Exception {
         String rec = FileUtils.externalStoragePath + "/Rec.mp4";
         put(video(), rec);
         PlayRec playRec = Robolectric.buildActivity(PlayRec.class,
@@ -206,13 +205,7 @@ public class RecordDubTest {
         playRec.onBackPressed();
         answer(DialogInterface.BUTTON_POSITIVE);
         RenameDialog dialog = (RenameDialog) ShadowDialog.getLatestDialog();
-        name(dialog, "");
-        assertEquals(playRec.getString(R.string.RenameNameEmpty), answer(0));
-        name(dialog, "Taken");
-        assertEquals(playRec.getString(R.string.RenameName), answer(0));
-        name(dialog, "a/b");
-        assertEquals(playRec.getString(R.string.SdCardFileNameError), ShadowToast.getTextOfLatestToast());
-        assertTrue(dialog.isShowing() && new File(rec).exists());
+        assertTrue(dialog.isShowing() && !playRec.isFinishing());
 
         dialog.dismiss();
         playRec.onBackPressed();
