@@ -1,5 +1,6 @@
 package ir.torretra.dubsman1;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -124,5 +125,37 @@ public final class TestUtil {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return file;
+    }
+
+    /** Stands for System.exit: the app's exit must reach it with status 0. */
+    static class ExitCalled extends SecurityException {
+        final int status;
+
+        ExitCalled(int status) {
+            this.status = status;
+        }
+    }
+
+    /** Runs the action and checks that it reaches System.exit(0) before it returns. */
+    public static void assertExits(Runnable action) {
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new ExitCalled(status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+        });
+        try {
+            action.run();
+            throw new AssertionError("did not exit");
+        } catch (ExitCalled exit) {
+            assertEquals(0, exit.status);
+        } finally {
+            System.setSecurityManager(old);
+        }
     }
 }

@@ -25,15 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
-    /** Stands for System.exit: the app's exit must reach it with status 0. */
-    static class ExitCalled extends SecurityException {
-        final int status;
-
-        ExitCalled(int status) {
-            this.status = status;
-        }
-    }
-
     @Test
     public void launcherShowsTabsAndDrawerAndBackAsksToExit() throws Exception {
         TestUtil.grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -64,7 +55,10 @@ public class MainTest {
         main.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        assertExits(() -> dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        TestUtil.assertExits(() -> {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestUtil.idle();
+        });
         assertTrue(main.isFinishing());
     }
 
@@ -74,31 +68,7 @@ public class MainTest {
         Main main = (Main) TestUtil.launch();
         main.onBackPressed();
         assertTrue(!main.isFinishing());
-        assertExits(main::onBackPressed);
+        TestUtil.assertExits(main::onBackPressed);
         assertTrue(main.isFinishing());
-    }
-
-    /** Runs the action and checks that it reaches System.exit(0). */
-    private static void assertExits(Runnable action) {
-        SecurityManager old = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new ExitCalled(status);
-            }
-
-            @Override
-            public void checkPermission(java.security.Permission permission) {
-            }
-        });
-        try {
-            action.run();
-            TestUtil.idle();
-            throw new AssertionError("no exit");
-        } catch (ExitCalled exit) {
-            assertEquals(0, exit.status);
-        } finally {
-            System.setSecurityManager(old);
-        }
     }
 }

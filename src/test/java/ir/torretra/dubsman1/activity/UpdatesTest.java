@@ -65,26 +65,8 @@ public class UpdatesTest {
 
     /** Clicks the view, expects the app to exit with 0 and returns the data of the intent it started. */
     private static String clickAndExit(Main main, View view) {
-        SecurityManager old = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(java.security.Permission permission) {
-            }
-        });
-        try {
-            view.performClick();
-            throw new AssertionError("did not exit");
-        } catch (SecurityException exit) {
-            assertEquals("exit 0", exit.getMessage());
-            return shadowOf(main).getNextStartedActivity().getDataString();
-        } finally {
-            System.setSecurityManager(old);
-        }
+        TestUtil.assertExits(view::performClick);
+        return shadowOf(main).getNextStartedActivity().getDataString();
     }
 
     @Test
