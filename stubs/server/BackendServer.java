@@ -1,9 +1,10 @@
-// Stands in for the app's servers: api.videoapp.example (List, Star, Ignore, Time), api.examplesoft.example (updates),
+// Stands in for the app's servers: api.videoapp.example (List, Star, Ignore, Time), https api.examplesoft.example (updates),
 // api.example (thumbnails), api.video-host.example and api.dubs-host.example (videos), https api.store-server.example (shop).
 // Answers from <folder>/data and the state kept in memory. Run: java stubs/server/BackendServer.java stubs/server
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
@@ -86,7 +87,7 @@ public class BackendServer {
                     case "/dubsman/Star.php": json = star(p); break;
                     case "/dubsman/Ignore.php": json = ignore(p); break;
                     case "/dubsman/Time.php": json = "{\"Date\":\"" + LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy/MM/dd")) + "\"}"; break;
-                    case "/updates/": json = update(p); break;
+                    case "/updates/": json = ex instanceof HttpsExchange ? update(p) : null; break;
                     case "/updates/set": json = updateSet(p); break;
                     case "/shop/": json = shop(p); break;
                     default: json = null;

@@ -9,7 +9,7 @@ import java.util.Locale;
 class DailyUpdateTask implements Runnable {
     @Override
     public void run() {
-        String today = new SimpleDateFormat("dd", Locale.getDefault()).format(new Date());
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
         if (!Setting.readString("UXi9jHP==", "").equals(today)) {
             UpdateInfo info = UpdateChecker.fetchUpdateInfo();
             if (info.minVersion != 0) {

@@ -14,10 +14,13 @@ public class FileLogger {
             file.createNewFile();
             FileOutputStream outputStream = new FileOutputStream(file);
             OutputStreamWriter outputWriter = new OutputStreamWriter(outputStream);
-            outputWriter.write(text == null ? "null" : text );
-            outputWriter.flush();
-            outputWriter.close();
-            outputStream.close();
+            try {
+                outputWriter.write(text == null ? "null" : text );
+                outputWriter.flush();
+            } finally {
+                outputWriter.close();
+                outputStream.close();
+            }
         } catch (Exception e) {
             logException(e);
         }

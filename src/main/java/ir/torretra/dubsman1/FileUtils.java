@@ -73,8 +73,11 @@ public class FileUtils {
 
     public static void deleteRecursively(File file) {
         if (file.isDirectory()) {
-            for (File child : file.listFiles()) {
-                deleteRecursively(child);
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    deleteRecursively(child);
+                }
             }
             file.delete();
         } else if (file.exists() && !file.delete()) {
@@ -118,12 +121,8 @@ public class FileUtils {
     public static void scanMediaFile(File file) {
         try {
             Intent i = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-            if (Build.VERSION.SDK_INT >= 24) {
-                i.setFlags(1);
-                i.setData(FileProvider.getUriForFile(App.appContext, new StringBuilder(String.valueOf(App.appContext.getPackageName())).append(".provider").toString(), file));
-            } else {
-                i.setData(Uri.fromFile(file));
-            }
+            // The media scanner reads only file URIs, on every API level.
+            i.setData(Uri.fromFile(file));
             App.appContext.sendBroadcast(i);
         } catch (Exception e) {
         }

@@ -36,6 +36,7 @@ class PostInfoLoader implements Runnable {
             shortcode = shortcode.getJSONArray("PostPage").getJSONObject(0);
             shortcode = shortcode.getJSONObject("graphql").getJSONObject("shortcode_media");
         } catch (Exception e) {
+            shortcode = null;
         }
         App.postOnMainThread(new PostInfoDeliver(this, callback));
     }

@@ -63,10 +63,10 @@ public class UpdateChecker extends BroadcastReceiver {
         List<NameValuePair> postData = new ArrayList();
         postData.add(new BasicNameValuePair("AppName", App.appContext.getPackageName()));
         postData.add(new BasicNameValuePair("Vx6Ui9sAT==", new StringBuilder(String.valueOf(App.getVersionCode())).toString()));
-        response = Network.post("http://api.examplesoft.example/updates/", postData);
+        response = Network.post("https://api.examplesoft.example/updates/", postData);
         UpdateInfo info = parseUpdateInfo(response);
-        if (info.minVersion == 0 && "http://api.examplesoft.example/dubsman/" != null) {
-            Uri baseUri = Uri.parse("http://api.examplesoft.example/dubsman/");
+        if (info.minVersion == 0 && "https://api.examplesoft.example/dubsman/" != null) {
+            Uri baseUri = Uri.parse("https://api.examplesoft.example/dubsman/");
             response = Network.post(new StringBuilder(String.valueOf(baseUri.getScheme())).append("://").append(baseUri.getHost()).append(baseUri.getHost().contains("api.") ? "" : "/api").append("/updates/").toString(), postData);
             info = parseUpdateInfo(response);
         }

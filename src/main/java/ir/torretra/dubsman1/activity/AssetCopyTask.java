@@ -26,17 +26,30 @@ class AssetCopyTask implements Runnable
 		try
 		{
 			InputStream stream = listMedia.getAssets().open(item.path);
-			FileOutputStream output = new FileOutputStream(ListMedia.RECORDING_PATH);
-			// The buffer is sized from available() and capped at 1048576 bytes (1 MiB).
-			byte[] buffer = new byte[Math.min(stream.available(), 1048576)];
+			try
+			{
+				FileOutputStream output = new FileOutputStream(ListMedia.RECORDING_PATH);
+				try
+				{
+					// The buffer is sized from available(), at least 8192 bytes and at most
+					// 1048576 bytes (1 MiB).
+					byte[] buffer = new byte[Math.max(8192, Math.min(stream.available(), 1048576))];
 
-			int length;
-			while((length = stream.read(buffer)) != -1)
-				output.write(buffer, 0, length);
+					int length;
+					while((length = stream.read(buffer)) != -1)
+						output.write(buffer, 0, length);
 
-			stream.close();
-			output.flush();
-			output.close();
+					output.flush();
+				}
+				finally
+				{
+					output.close();
+				}
+			}
+			finally
+			{
+				stream.close();
+			}
 		}
 		catch(Exception e)
 		{

@@ -40,9 +40,9 @@ class CheckDelayTimer extends android.os.CountDownTimer
 			if(listener.adapter.listMedia.statusIcon != null && listener.adapter.listMedia.statusIcon.getTag() != null &&
 					listener.adapter.listMedia.statusIcon.getTag().equals(item.path))
 				listener.adapter.listMedia.stopPlayback();
-			// position was captured when the row was bound, and notifyDataSetChanged then rebuilds
-			// the rows from the shorter list.
-			listener.adapter.listMedia.items.remove(position);
+			// The item itself is removed, since rows above it may have gone since it was bound, and
+			// notifyDataSetChanged then rebuilds the rows from the shorter list.
+			listener.adapter.listMedia.items.remove(item);
 			listener.adapter.listMedia.adapter.notifyDataSetChanged();
 		}
 		else

@@ -59,10 +59,12 @@ class CreateDubTask extends AsyncTask {
 
                 fos = new FileOutputStream(videoPath);
                 FileChannel fc = fos.getChannel();
-                out.writeContainer(fc);
-
-                fc.close();
-                fos.close();
+                try {
+                    out.writeContainer(fc);
+                } finally {
+                    fc.close();
+                    fos.close();
+                }
                 result = true;
             } else {
                 result = null;

@@ -18,6 +18,7 @@ import com.gc.materialdesign.views.ProgressBar;
 
         @Override
         public void run() {
+            loader.owner.fontNames.addAll(loader.names);
             loader.owner.adapter.showEmptyView = false;
             loader.owner.adapter.notifyDataSetChanged();
             progressBar.setVisibility(View.GONE);

@@ -8,10 +8,12 @@ import com.gc.materialdesign.views.ProgressBar;
 import ir.torretra.dubsman1.App;
 
     /**
-     * Lists font assets off the main thread, then posts FontLoadDone to the main thread.
+     * Lists font assets off the main thread into names, then posts FontLoadDone to the main
+     * thread, which hands them to the list.
      */
     class FontLoader implements Runnable {
         final FontDialog owner;
+        final java.util.ArrayList<String> names = new java.util.ArrayList<String>();
         private final Context context;
         private final ProgressBar progressBar;
 
@@ -30,7 +32,7 @@ import ir.torretra.dubsman1.App;
                     // This is a substring test, so every name that occurs inside the Billabong
                     // file name, itself included, is left out.
                     if (!"Billabong (Instagram).ttf".contains(file)) {
-                        owner.fontNames.add(file);
+                        names.add(file);
                     }
                 }
             } catch (Exception e) {

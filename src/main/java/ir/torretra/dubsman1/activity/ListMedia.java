@@ -247,7 +247,14 @@ public class ListMedia extends Activity
             if (item.kind == typeAlbum)
             {
                 AssetFileDescriptor descriptor = getAssets().openFd(item.path);
-                mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                try
+                {
+                    mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                }
+                finally
+                {
+                    descriptor.close();
+                }
             }
             else
             {
@@ -277,7 +284,15 @@ public class ListMedia extends Activity
 
                 if (FilenameUtils.getExtension(path).toLowerCase(Locale.getDefault()).equals("m4a"))
                 {
-                    metadataRetriever.setDataSource(path);
+                    // A file the retriever can't read is left out.
+                    try
+                    {
+                        metadataRetriever.setDataSource(path);
+                    }
+                    catch (Exception unreadable)
+                    {
+                        continue;
+                    }
                     int duration = ValueUtils.parseIntSafe(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     items.add(new MediaItem(this, FilenameUtils.getBaseName(path), "Length: " + ValueUtils.formatDurationInt(duration), path, 4));
                 }
@@ -440,6 +455,13 @@ public class ListMedia extends Activity
     protected void onDestroy()
     {
         super.onDestroy();
+        try
+        {
+            metadataRetriever.release();
+        }
+        catch (Exception e)
+        {
+        }
     }
 
     @Override

@@ -48,7 +48,7 @@ public class Main extends AppCompatActivity
     TextView versionText;
     private TextView gemText;
     private SlidingTabLayout tabLayout;
-    private static ViewPager viewPager;
+    private ViewPager viewPager;
 
     MenuAdapter drawerAdapter = new MenuAdapter(this);
 

@@ -84,7 +84,7 @@ class MediaLoadTask implements Runnable
 				{
 					// Tries the key as an asset first. If openFd throws, the key is treated as a
 					// file path in the catch block.
-					listMedia.getAssets().openFd(str);
+					listMedia.getAssets().openFd(str).close();
 					File file = new File(str);
 					// The parent folder name is used both in the resource name and as the
 					// favorite's group label.
@@ -104,7 +104,15 @@ class MediaLoadTask implements Runnable
 
 					if(new File(str).exists())
 					{
-						listMedia.metadataRetriever.setDataSource(str);
+						// A file the retriever can't read is left out.
+						try
+						{
+							listMedia.metadataRetriever.setDataSource(str);
+						}
+						catch(Exception unreadable)
+						{
+							continue;
+						}
 						// Files under the "Edit Music" folder become kind 4 and show their length.
 						// All other files become kind 1 and show their title.
 						if(str.contains(ir.torretra.dubsman1.FileUtils.dubsManDir + "Edit Music"))

@@ -73,14 +73,17 @@ class MergeTask extends AsyncTask<Void, Void, File> {
                 result.addTrack(audioTrack);
                 result.addTrack(videoTrack);
                 // The container is written straight to the file channel, and both the channel and
-                // stream are closed afterwards.
+                // stream are closed afterwards, also when the write fails.
                 Container out = new DefaultMp4Builder().build(result);
 
                 merged2Channel = new FileOutputStream(mergeTrunk);
                 FileChannel fci = merged2Channel.getChannel();
-                out.writeContainer(fci);
-                fci.close();
-                merged2Channel.close();
+                try {
+                    out.writeContainer(fci);
+                } finally {
+                    fci.close();
+                    merged2Channel.close();
+                }
             } else {
                 return null;
             }

@@ -84,10 +84,12 @@ class MixCreateTask extends AsyncTask<Void, Void, Boolean> {
 
             FileOutputStream fos = new FileOutputStream(outputPath);
             FileChannel fc = fos.getChannel();
-            out.writeContainer(fc);
-
-            fc.close();
-            fos.close();
+            try {
+                out.writeContainer(fc);
+            } finally {
+                fc.close();
+                fos.close();
+            }
 
             return true;
         } catch (Exception e) {

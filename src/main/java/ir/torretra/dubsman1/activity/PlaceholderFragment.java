@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 /***
  * A placeholder fragment containing a simple view.
  */
-class PlaceholderFragment extends Fragment {
+public class PlaceholderFragment extends Fragment {
     /**
-     * Holds the pager only to reach its activity as the Context for the empty view.
+     * The pager that made it; null when the system restores the fragment.
      */
     final MainPagerAdapter pager;
 
@@ -19,9 +19,16 @@ class PlaceholderFragment extends Fragment {
         this.pager = pager;
     }
 
+    /**
+     * The system restores a fragment through this constructor.
+     */
+    public PlaceholderFragment() {
+        this(null);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Returns a blank View with no content or layout params.
-        return new View(pager.activity);
+        return new View(getActivity());
     }
 }

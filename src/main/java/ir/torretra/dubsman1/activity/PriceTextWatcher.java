@@ -24,13 +24,17 @@ class PriceTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // The color chosen in beforeTextChanged is applied here.
+        // The color chosen in onTextChanged is applied here.
         TextAnimator.fadeToWhite(transfer.gemText, priceColor);
     }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        // s is the text before the edit is applied.
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // s is the text after the edit is applied.
         int price = ValueUtils.parseIntSafe(s.toString());
         int gems = Shop.readGemCount();
 
@@ -47,10 +51,6 @@ class PriceTextWatcher implements TextWatcher {
             transfer.gemLayout.startAnimation(TextAnimator.shakeAnimation);
         }
 
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
 

@@ -60,7 +60,7 @@ class RenameClickListener implements View.OnClickListener {
             File parent = newFile.getParentFile();
             if (parent.exists() || parent.mkdirs()) {
                 // Only these two titles move the file. With any other title, callback receives a
-                // path where no file was created.
+                // path where no file was created. A failed move keeps the dialog open.
                 if (owner.titleRes == R.string.RenameTitle || owner.titleRes == R.string.PlayRecSaveTitle) {
                     if (file.renameTo(newFile)) {
                         if (owner.extension.equals("mp4")) {
@@ -72,8 +72,11 @@ class RenameClickListener implements View.OnClickListener {
                             }
                         }
                     } else {
-                        // Even after this warning, callback still runs and the dialog closes.
                         Toaster.showWarning("Can't Change Name File!", 0);
+                        owner.setCancelable(true);
+                        owner.setCanceledOnTouchOutside(true);
+                        owner.okButton.setEnabled(true);
+                        return;
                     }
                 }
                 if (owner.callback != null) {

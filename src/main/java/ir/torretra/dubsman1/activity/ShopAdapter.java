@@ -34,6 +34,7 @@ class ShopAdapter extends RecyclerView.Adapter<ShopItemViewHolder> {
         if(shop.gemPackages[position][1] == 0) {
             holder.offText.setVisibility(View.INVISIBLE);
         } else {
+            holder.offText.setVisibility(View.VISIBLE);
             holder.offText.setPaintFlags(holder.offText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         // No limit

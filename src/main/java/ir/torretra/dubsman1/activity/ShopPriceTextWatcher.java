@@ -24,7 +24,7 @@ class ShopPriceTextWatcher implements TextWatcher {
         if(newScore > previousScore) {
             anim = Color.GREEN;
         } else if(newScore < previousScore) {
-            anim = Color.BLACK;
+            anim = Color.RED;
         } else {
             anim = Color.BLACK;
         }

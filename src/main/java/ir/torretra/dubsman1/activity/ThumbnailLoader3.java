@@ -10,6 +10,7 @@ import ir.torretra.dubsman1.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -52,7 +53,12 @@ class ThumbnailLoader3 implements Runnable {
 					File dir = imgFile.getParentFile();
 					if (!dir.exists())
 						dir.mkdirs();
-					bitmap = BitmapFactory.decodeStream(new URL("http://api.example/media/img/v" + video.videoId + ".jpg").openConnection().getInputStream());
+					InputStream in = new URL("http://api.example/media/img/v" + video.videoId + ".jpg").openConnection().getInputStream();
+					try {
+						bitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
 				}
 
 				// Decoding gave nothing. The marker is dropped so a later bind can retry.

@@ -50,9 +50,12 @@ class ThumbnailTask implements Runnable
                 bitmap = ThumbnailUtils.extractThumbnail(bitmap, adapter.fragment.itemWidth,
                         adapter.fragment.itemWidth - ViewUtils.dpToPx(30.0F));
                 FileOutputStream fos = new FileOutputStream(thumFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             }
             catch (Exception e) {
                 FileUtils.deleteRecursively(thumFile);

@@ -88,7 +88,7 @@ public class TriangleBackground {
      * True for November through March, judged by the two-digit month.
      */
     public static boolean isWinterSeason() {
-        String monthNumber = new SimpleDateFormat("MM", Locale.getDefault()).format(new Date());
+        String monthNumber = new SimpleDateFormat("MM", Locale.ENGLISH).format(new Date());
         return monthNumber.equals("11") || monthNumber.equals("12") || monthNumber.equals("01") || monthNumber.equals("02") || monthNumber.equals("03");
     }
 }

@@ -16,13 +16,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Loads one page of videos off the UI thread into the shared static list. The result is true only
+ * Loads one page of videos off the UI thread, then adds them to the shared static list on the UI thread. The result is true only
  * when the response parsed as a JSON array.
  */
 class VideoListTask extends AsyncTask<Void, Void, Boolean> {
 
     final VideoListFragment fragment;
     private int count = 0, lastId = 0;
+    // The page's videos, added to the shared list on the main thread.
+    private final ArrayList<VideoItem> loaded = new ArrayList<>();
 
 
     VideoListTask(VideoListFragment videoListFragment) {
@@ -54,7 +56,7 @@ class VideoListTask extends AsyncTask<Void, Void, Boolean> {
                         // Entries marked 2 are not listed, but they still set lastId and count
                         // toward count, so paging moves past them.
                         if (VideoOnline.prefs.getInt("v" + videoId, 0) != 2) {
-                            VideoListFragment.videos.add(new VideoItem(fragment, videoId, jsonObj.getInt("Star")));
+                            loaded.add(new VideoItem(fragment, videoId, jsonObj.getInt("Star")));
                         }
 
                         lastId = videoId;
@@ -80,6 +82,7 @@ class VideoListTask extends AsyncTask<Void, Void, Boolean> {
         super.onPostExecute(result);
 
         if (!isCancelled()) {
+            VideoListFragment.videos.addAll(loaded);
             fragment.progressBar.setVisibility(View.GONE);
             fragment.emptyText.setText("");
             fragment.emptyText.setTextColor(ContextCompat.getColor(fragment.getActivity(), R.color.text_hint));

@@ -126,6 +126,10 @@ public class VideoOnline extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (downloadTask != null) {
+            downloadTask.cancel(true);
+            downloadTask = null;
+        }
     }
 
     @Override

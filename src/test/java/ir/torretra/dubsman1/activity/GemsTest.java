@@ -199,10 +199,12 @@ public class GemsTest {
 
         EditText price = (EditText) transfer.findViewById(R.id.transfer_editText_price);
         price.setText("100000");
-        assertEquals(Color.GREEN, transfer.gemText.getCurrentTextColor());
+        assertEquals(Color.RED, transfer.gemText.getCurrentTextColor());
         assertSame(TextAnimator.shakeAnimation, transfer.gemLayout.getAnimation());
         price.setText("1");
-        assertEquals(Color.RED, transfer.gemText.getCurrentTextColor());
+        assertEquals(Color.GREEN, transfer.gemText.getCurrentTextColor());
+        price.setText(String.valueOf(gems + gift));
+        assertEquals(Color.WHITE, transfer.gemText.getCurrentTextColor());
         transfer.findViewById(R.id.transfer_button_back).performClick();
         assertTrue(transfer.isFinishing());
     }

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
@@ -127,6 +128,9 @@ public class RecordDubTest {
         chooseMenuItem(playRec.getString(R.string.MenuSave));
         name((RenameDialog) ShadowDialog.getLatestDialog(), "My dub");
         assertTrue(new File(dub("My dub")).exists());
+        Intent scan = null;
+        for (Intent sent : shadowOf(TestUtil.app()).getBroadcastIntents()) if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction())) scan = sent;
+        assertEquals(Uri.fromFile(new File(dub("My dub"))), scan.getData());
         assertFalse(new File(playRec.path).exists());
         assertTrue(playRec.isFinishing());
         VideoTabFragment tab = firstTab(TestUtil.next(playRec, Main.class));

@@ -31,6 +31,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.io.IOUtils;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The dubs grid tab and ListMedia: groups and albums, device music, favourites, edited music. */
@@ -47,6 +49,7 @@ public class SoundsTest {
 
     @Test
     public void dubsTabShowsSectionsOpensCellsAndSnowsInWinterWhileShown() throws Exception {
+        Locale.setDefault(new Locale("fa"));
         Main main = launch();
         ListView grid = dubsTab(main, 2);
         ViewGroup cells = cells(grid);
@@ -114,7 +117,8 @@ public class SoundsTest {
     @Test
     public void favouriteRoundTripShowsGroupNamesAndEditedFilesAndDropsMissingFiles() throws Exception {
         File take = editedMusic("Take", 12000);
-        media().edit().putInt("media/K5/MyLove.m4a", 1).putInt(take.getPath(), 1)
+        File broken = unreadable(new File(FileUtils.externalStoragePath, "Music/Broken.mp3"));
+        media().edit().putInt("media/K5/MyLove.m4a", 1).putInt(take.getPath(), 1).putInt(broken.getPath(), 1)
                 .putInt("/sdcard/gone/Lost.mp3", 1).putInt("media/D3/ThankYou.m4a", 2).commit();
         Main main = launch();
         ListMedia group = open(main, "Dubs 2");
@@ -131,10 +135,15 @@ public class SoundsTest {
         assertEquals(3, shown(favourites).getAdapter().getCount());
         assertFalse(media().contains("/sdcard/gone/Lost.mp3"));
         assertTrue(((CheckBox) row.findViewById(R.id.item_music_checkBox)).isChecked());
-        row.findViewById(R.id.item_music_checkBox).performClick();
+        // Two rows unchecked one after the other: each removes its own row.
+        ListView rows = shown(favourites);
+        String kept = texts(rows.getChildAt(2)).get(0);
+        rows.getChildAt(0).findViewById(R.id.item_music_checkBox).performClick();
+        rows.getChildAt(1).findViewById(R.id.item_music_checkBox).performClick();
         TestUtil.advance(600);
-        assertFalse(media().contains("media/D2/GoodMorning.m4a"));
-        assertFalse(texts(shown(favourites)).contains("Good morning"));
+        assertEquals(1, shown(favourites).getAdapter().getCount());
+        assertEquals(kept, texts(shown(favourites)).get(0));
+        assertEquals(kept.equals("Good morning"), media().contains("media/D2/GoodMorning.m4a"));
     }
 
     @Test
@@ -154,8 +163,10 @@ public class SoundsTest {
     public void editedMusicWarnsUnderTenSecondsElseOpensTheCamera() throws Exception {
         editedMusic("Short", 4000);
         File longOne = editedMusic("Long", 15000);
+        unreadable(new File(FileUtils.dubsManDir + "Edit Music", "Broken.m4a"));
         ListMedia list = drawerRow(launch(), "Edited music");
         assertTrue(texts(row(list, "Short")).contains("Length: 00:04"));
+        assertEquals(2, shown(list).getAdapter().getCount());
         row(list, "Short").findViewById(R.id.item_music_laye).performClick();
         assertEquals("The music must be at least 10 seconds long", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(list).getNextStartedActivity());
@@ -183,6 +194,14 @@ public class SoundsTest {
         assertFalse(rename.isShowing() || first.exists());
         assertTrue(new File(first.getParent(), "Third.m4a").exists());
         row(list, "Third");
+        menu(row(list, "Third"), R.id.menu_list_media_rename);
+        rename = (RenameDialog) ShadowDialog.getLatestDialog();
+        new File(first.getParent(), "Third.m4a").delete();
+        rename("Fourth", rename);
+        assertEquals("Can't Change Name File!", ShadowToast.getTextOfLatestToast());
+        assertTrue(rename.isShowing() && rename.okButton.isEnabled());
+        assertFalse(texts(shown(list)).contains("Fourth"));
+        rename.dismiss();
 
         menu(row(list, "Second"), R.id.menu_list_media_share);
         Intent share = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -247,6 +266,14 @@ public class SoundsTest {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), asset("media/D1/Hello.m4a"));
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, Integer.toString(ms));
+        return file;
+    }
+
+    /** A file that is there but that the metadata retriever can't read. */
+    private static File unreadable(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[] {1, 2, 3});
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(file.getPath()), new IllegalArgumentException("unreadable"));
         return file;
     }
 
