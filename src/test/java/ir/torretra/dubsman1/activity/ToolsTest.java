@@ -175,6 +175,17 @@ public class ToolsTest {
         assertEquals(doble.getString(R.string.CameraError2), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(doble).getNextStartedActivity());
         assertFalse(new File(FileUtils.dubsManDir + "Dubs", name + ".mp4").exists());
+        // A recording whose first track is no sound: nothing is written either.
+        Doble again = Robolectric.buildActivity(Doble.class).setup().get();
+        again.playButton.performClick();
+        pick(again, video("clip"));
+        copy("clip.mp4", ListMedia.RECORDING_PATH);
+        again.recButton.performClick();
+        TestUtil.advance(2100);
+        ShadowToast.reset();
+        save(again, R.string.DobleSaveTitle, name);
+        assertEquals(doble.getString(R.string.CameraError2), ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(FileUtils.dubsManDir + "Dubs", name + ".mp4").exists());
 
         Mix mix = Robolectric.buildActivity(Mix.class).setup().get();
         String broken = video("broken");
