@@ -39,9 +39,11 @@ class ThumbnailLoader3 implements Runnable {
 			bitmap = BitmapFactory.decodeFile(imgFile.getPath());
 		} else {
 			// Another loader already has this id. Every exit path below removes the marker again.
-			if (adapter.fragment.loadingIds.contains("," + video.videoId + ","))
-				return;
-			adapter.fragment.loadingIds += video.videoId + ",";
+			synchronized (adapter.fragment) {
+				if (adapter.fragment.loadingIds.contains("," + video.videoId + ","))
+					return;
+				adapter.fragment.loadingIds += video.videoId + ",";
+			}
 
 			try {
 				File f = new File(VideoOnline.videoDirPath, "v" + video.videoId + ".mp4");
@@ -63,7 +65,7 @@ class ThumbnailLoader3 implements Runnable {
 
 				// Decoding gave nothing. The marker is dropped so a later bind can retry.
 				if (bitmap == null) {
-					adapter.fragment.loadingIds = adapter.fragment.loadingIds.replace("," + video.videoId + ",", ",");
+					synchronized (adapter.fragment) { adapter.fragment.loadingIds = adapter.fragment.loadingIds.replace("," + video.videoId + ",", ","); }
 					return;
 				}
 
@@ -74,12 +76,12 @@ class ThumbnailLoader3 implements Runnable {
 				out.flush();
 				out.close();
 
-				adapter.fragment.loadingIds = adapter.fragment.loadingIds.replace("," + video.videoId + ",", ",");
+				synchronized (adapter.fragment) { adapter.fragment.loadingIds = adapter.fragment.loadingIds.replace("," + video.videoId + ",", ","); }
 			} catch (Exception e) {
 				// Removes a partly written jpg, so the exists() check above does not pick it up
 				// next time.
 				FileUtils.deleteRecursively(imgFile);
-				adapter.fragment.loadingIds = adapter.fragment.loadingIds.replace("," + video.videoId + ",", ",");
+				synchronized (adapter.fragment) { adapter.fragment.loadingIds = adapter.fragment.loadingIds.replace("," + video.videoId + ",", ","); }
 				return;
 			}
 		}

@@ -117,46 +117,50 @@ class VideoDownloadTask extends AsyncTask<File, Long, File> {
                 output = new FileOutputStream(newFile, true);
             }
 
-            // Read Input File
-            InputStream input = conn.getInputStream();
-            // Download Data
-            byte[] buffer = new byte[1024];
-            int readCount;
+            InputStream input = null;
+            try {
+                // Read Input File
+                input = conn.getInputStream();
+                // Download Data
+                byte[] buffer = new byte[1024];
+                int readCount;
 
-            while ((readCount = input.read(buffer)) > 0) {
-                // Check Task State
-                if (isCancelled()) {
-                    // Close Files
-                    output.flush();
-                    // Cancelling closes both streams and keeps the partial file, which a later run
-                    // resumes from.
-                    output.close();
-                    input.close();
-                    return null;
+                while ((readCount = input.read(buffer)) > 0) {
+                    // Check Task State
+                    if (isCancelled()) {
+                        // Close Files
+                        output.flush();
+                        // Cancelling closes both streams and keeps the partial file, which a later run
+                        // resumes from.
+                        output.close();
+                        input.close();
+                        return null;
+                    }
+                    // Update Downloaded Size
+                    srcLength += readCount;
+                    // Write To File
+                    output.write(buffer, 0, readCount);
+                    // Update Progress Bar
+                    long curTime = System.currentTimeMillis();
+                    // Limits progress updates to about one every 300 ms.
+                    if (curTime > tempTime) {
+                        publishProgress(srcLength, totalSize);
+                        tempTime = curTime + 300L;
+                    }
                 }
-                // Update Downloaded Size
-                srcLength += readCount;
-                // Write To File
-                output.write(buffer, 0, readCount);
+
                 // Update Progress Bar
-                long curTime = System.currentTimeMillis();
-                // Limits progress updates to about one every 300 ms.
-                if (curTime > tempTime) {
-                    publishProgress(srcLength, totalSize);
-                    tempTime = curTime + 300L;
-                }
+                publishProgress(srcLength, totalSize);
+
+                // Close Files
+                output.flush();
+            } finally {
+                output.close();
+                if (input != null)
+                    input.close();
+                // Stop Downloading
+                conn.disconnect();
             }
-
-            // Update Progress Bar
-            publishProgress(srcLength, totalSize);
-
-            // Close Files
-            output.flush();
-            output.close();
-            input.close();
-
-            // Stop Downloading
-            conn.disconnect();
             return newFile;
 
         } catch (Exception ignore) {
