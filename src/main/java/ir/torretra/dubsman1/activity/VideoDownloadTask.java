@@ -130,10 +130,8 @@ class VideoDownloadTask extends AsyncTask<File, Long, File> {
                     if (isCancelled()) {
                         // Close Files
                         output.flush();
-                        // Cancelling closes both streams and keeps the partial file, which a later run
-                        // resumes from.
-                        output.close();
-                        input.close();
+                        // Cancelling closes both streams in the finally below and keeps the partial
+                        // file, which a later run resumes from.
                         return null;
                     }
                     // Update Downloaded Size
