@@ -10,10 +10,10 @@ class DailyUpdateTask implements Runnable {
     @Override
     public void run() {
         String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
-        if (!Setting.readString("UXi9jHP==", "").equals(today)) {
+        if (!Setting.getString("UXi9jHP==", "").equals(today)) {
             UpdateInfo info = UpdateChecker.fetchUpdateInfo();
             if (info.minVersion != 0) {
-                Setting.writeString("UXi9jHP==", today);
+                Setting.putString("UXi9jHP==", today);
             }
         }
         UpdateChecker.checking = false;

@@ -51,11 +51,11 @@ public class UpdateChecker extends BroadcastReceiver {
     }
 
     public static boolean hasNewVersion() {
-        return App.getVersionCode() < parseUpdateInfo(Setting.readString("u2iXHzW==", "")).latestVersion;
+        return App.getVersionCode() < parseUpdateInfo(Setting.getString("u2iXHzW==", "")).latestVersion;
     }
 
     public static boolean needsForcedUpdate() {
-        return App.getVersionCode() < parseUpdateInfo(Setting.readString("u2iXHzW==", "")).minVersion;
+        return App.getVersionCode() < parseUpdateInfo(Setting.getString("u2iXHzW==", "")).minVersion;
     }
 
     public static UpdateInfo fetchUpdateInfo() {
@@ -71,7 +71,7 @@ public class UpdateChecker extends BroadcastReceiver {
             info = parseUpdateInfo(response);
         }
         if (info.minVersion != 0) {
-            Setting.writeString("u2iXHzW==", response);
+            Setting.putString("u2iXHzW==", response);
         }
         return info;
     }

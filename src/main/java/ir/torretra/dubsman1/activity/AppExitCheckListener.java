@@ -12,6 +12,6 @@ class AppExitCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean exitConf) {
-        Setting.writeBoolean("th4fhumf2dr4==", exitConf);
+        Setting.putBoolean("th4fhumf2dr4==", exitConf);
     }
 }

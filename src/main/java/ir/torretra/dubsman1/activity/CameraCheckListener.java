@@ -12,6 +12,6 @@ class CameraCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-        Setting.writeBoolean("FMwqzX4Q==", checked);
+        Setting.putBoolean("FMwqzX4Q==", checked);
     }
 }

@@ -196,7 +196,7 @@ public class CameraView extends AppCompatActivity implements SurfaceHolder.Callb
         timerButton.setOnClickListener(new TimerToggleListener(this));
         flashButton.setOnClickListener(new FlashToggleListener(this));
         switchButton.setOnClickListener(new CameraSwitchListener(this));
-        recButton.setOnClickListener(new RecordClickListener2(this));
+        recButton.setOnClickListener(new CameraRecordClickListener(this));
         findViewById(R.id.camera_view_button_shop).setOnClickListener(new ShopClickListener(this));
         orientationListener = new CameraOrientationListener(this, this, SensorManager.SENSOR_DELAY_NORMAL);
 

@@ -26,7 +26,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         } else {
             owner.adapter.activity.selectedIndex = 0;
             owner.adapter.activity.videoView.setVideoPath(owner.adapter.activity.items.get(owner.adapter.activity.selectedIndex).path);
-            owner.adapter.activity.videoView.startPlayback();
+            owner.adapter.activity.videoView.play();
         }
     }
 }

@@ -34,7 +34,7 @@ class GiftClickListener implements View.OnClickListener {
             giftDateCallback.fragment.startActivity(intent);
 
             // Storing the server day keeps the banner away until the day changes.
-            Setting.setString("G0x4MQ==", date);
+            Setting.putString("G0x4MQ==", date);
         }
     }
 

@@ -18,11 +18,11 @@ import org.apache.http.message.BasicNameValuePair;
  */
 class IgnoreConfirmListener implements DialogInterface.OnClickListener {
 
-    final ItemMenuClickListener2 menuItemListener;
+    final OnlineMenuItemListener menuItemListener;
     private final VideoItem video;
     private final int position;
 
-    IgnoreConfirmListener(ItemMenuClickListener2 menuItemListener, VideoItem video, int position) {
+    IgnoreConfirmListener(OnlineMenuItemListener menuItemListener, VideoItem video, int position) {
         this.menuItemListener = menuItemListener;
         this.video = video;
         this.position = position;

@@ -61,7 +61,7 @@ class MenuItemListener implements PopupMenu.OnMenuItemClickListener
                 builder.setTitle(R.string.Tab1DubsDelete);
                 builder.setMessage(moreListener.adapter.fragment.getString(R.string.Tab1DubsDelete) + " \"" + baseName + "\"?");
                 // The file is deleted only after the user confirms.
-                builder.setPositiveButton(R.string.Yes, new DeleteConfirmListener2(this, position, file, baseName));
+                builder.setPositiveButton(R.string.Yes, new DubDeleteConfirmListener(this, position, file, baseName));
                 builder.setNegativeButton(R.string.No, null);
                 builder.show();
                 break;

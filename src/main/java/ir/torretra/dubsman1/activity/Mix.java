@@ -54,7 +54,7 @@ public class Mix extends AppCompatActivity implements View.OnClickListener {
         if (selectedIndex == -1) {
             selectedIndex = items.size() - 1;
             videoView.setVideoPath(path);
-            videoView.startPlayback();
+            videoView.play();
         }
     }
 

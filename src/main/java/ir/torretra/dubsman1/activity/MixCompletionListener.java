@@ -22,7 +22,7 @@ class MixCompletionListener implements MediaPlayer.OnCompletionListener {
             else
                 activity.selectedIndex++;
             activity.videoView.setVideoPath(activity.items.get(activity.selectedIndex).path);
-            activity.videoView.startPlayback();
+            activity.videoView.play();
         }
     }
 }

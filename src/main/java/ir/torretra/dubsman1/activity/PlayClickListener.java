@@ -18,13 +18,13 @@ class PlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.videoView.isPlayingVideo()) {
-            owner.videoView.pausePlayback();
+            owner.videoView.pause();
             owner.playButton.setImageResource(R.drawable.ic_video_play);
             App.cancelMainThreadTask(owner.progressTask);
         } else if (owner.videoPath == null) {
             owner.pickVideo();
         } else {
-            owner.videoView.startPlayback();
+            owner.videoView.play();
             // Unmutes because recording leaves the video muted.
             owner.videoView.setMute(false);
             owner.playButton.setImageResource(R.drawable.ic_video_pause);

@@ -60,7 +60,7 @@ public class PlayRec extends AppCompatActivity {
         timeText.setText("00:00 / " + duration);
 
         PressStateTouchListener pressListener = new PressStateTouchListener(this);
-        videoView.setOnCompletionListener(new PlaybackCompletionListener2(this));
+        videoView.setOnCompletionListener(new PlayRecCompletionListener(this));
         videoView.setOnTouchListener(new ControlsFadeTouchListener(this));
         playButton.setOnTouchListener(pressListener);
         playButton.setOnClickListener(new PlayPauseClickListener(this));

@@ -37,14 +37,14 @@ class RecordClickListener implements View.OnClickListener {
             owner.playButton.setAlpha(1.0f);
             owner.playButton.setImageResource(R.drawable.ic_video_play);
             owner.videoView.setMute(false);
-            owner.videoView.pausePlayback();
+            owner.videoView.pause();
             App.cancelMainThreadTask(owner.progressTask);
             owner.recorder.stop();
             owner.releaseRecorder();
             owner.playing = false;
         } else {
             if (owner.videoView.isPlayingVideo()) {
-                owner.videoView.pausePlayback();
+                owner.videoView.pause();
                 owner.playButton.setImageResource(R.drawable.ic_video_play);
             }
             // On API 23+ without both permissions, only the request is made. Nothing records until
@@ -70,7 +70,7 @@ class RecordClickListener implements View.OnClickListener {
                     owner.videoView.setMute(true);
                     owner.videoView.seekToPosition(1);
                     // Video starts before the recorder so both begin together.
-                    owner.videoView.startPlayback();
+                    owner.videoView.play();
                     owner.recorder.start();
                     App.postOnMainThreadDelayed(owner.progressTask, 100);
                     owner.playing = true;

@@ -89,7 +89,7 @@ public class RenameDialog extends Dialog {
 
         // The thumbnail is decoded on a separate thread, only for mp4, after the dialog is shown.
         if (extension.equals("mp4"))
-            new Thread(new ThumbnailLoader2(this, filePath, thumbnailProgressField, thumbnailViewField)).start();
+            new Thread(new RenameThumbnailLoader(this, filePath, thumbnailProgressField, thumbnailViewField)).start();
     }
 
     @Override

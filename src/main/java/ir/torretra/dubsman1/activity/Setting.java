@@ -22,36 +22,16 @@ public class Setting extends AppCompatActivity {
         return preferences().getBoolean(key, defValue);
     }
 
-    public static boolean readBoolean(String key, boolean defValue) {
-        return getBoolean(key, defValue);
-    }
-
     public static void putBoolean(String key, boolean value) {
         preferences().edit().putBoolean(key, value).apply();
-    }
-
-    public static void writeBoolean(String key, boolean value) {
-        putBoolean(key, value);
     }
 
     public static String getString(String key, String defValue) {
         return preferences().getString(key, defValue);
     }
 
-    public static String readString(String key, String defValue) {
-        return getString(key, defValue);
-    }
-
     public static void putString(String key, String value) {
         preferences().edit().putString(key, value).apply();
-    }
-
-    public static void writeString(String key, String value) {
-        putString(key, value);
-    }
-
-    public static void setString(String key, String value) {
-        putString(key, value);
     }
 
     public static int getInt(String key, int defValue) {

@@ -41,7 +41,7 @@ class SettingAdapter extends BaseAdapter {
 
         if(title == R.string.AppExitSettingTitle) {
             // App Exit
-            itemView.setChecked(Setting.readBoolean("th4fhumf2dr4==", true));
+            itemView.setChecked(Setting.getBoolean("th4fhumf2dr4==", true));
             itemView.setShowCheckBox(true);
             itemView.setOnCheckedChangeListener(new AppExitCheckListener(this));
         } else if(title == R.string.FontTitle) {
@@ -49,12 +49,12 @@ class SettingAdapter extends BaseAdapter {
             itemView.setOnClickListener(new FontSettingClickListener(this));
         } else if(title == R.string.CameraSettingTitle) {
             // Camera
-            itemView.setChecked(Setting.readBoolean("FMwqzX4Q==", false));
+            itemView.setChecked(Setting.getBoolean("FMwqzX4Q==", false));
             itemView.setShowCheckBox(true);
             itemView.setOnCheckedChangeListener(new CameraCheckListener(this));
         } else if(title == R.string.VideoOnlineSettingTitle) {
             // VideoOnline
-            itemView.setChecked(Setting.readBoolean("nC6Hm3Lh9oQ==", false));
+            itemView.setChecked(Setting.getBoolean("nC6Hm3Lh9oQ==", false));
             itemView.setShowCheckBox(true);
             itemView.setOnCheckedChangeListener(new VideoOnlineCheckListener(this));
         }

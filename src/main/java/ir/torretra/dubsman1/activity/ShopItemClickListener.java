@@ -17,7 +17,7 @@ class ShopItemClickListener implements View.OnClickListener {
         // Check bill helper
         if(adapter.shop.billingHelper == null && Shop.isMarketInstalled() == true) {
             // Check is prem (single)
-            if (Setting.readBoolean("Premium", false) == true) {
+            if (Setting.getBoolean("Premium", false) == true) {
                 // Is prem
             } else {
                 // Can be prem

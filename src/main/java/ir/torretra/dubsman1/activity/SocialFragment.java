@@ -133,7 +133,7 @@ public class SocialFragment extends Fragment {
             String gift = Setting.getString("G0x4MQ==", "");
 
             if (gift.equals("")) {
-                Setting.setString("G0x4MQ==", currentDate);
+                Setting.putString("G0x4MQ==", currentDate);
             } else if (!currentDate.equals(gift)) {
 
                 Network.postAsync("http://api.videoapp.example/dubsman/Time.php", null,

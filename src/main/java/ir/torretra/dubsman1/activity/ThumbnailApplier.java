@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import com.gc.materialdesign.views.ProgressBar;
 
 class ThumbnailApplier implements Runnable {
-    final ThumbnailLoader2 owner;
+    final RenameThumbnailLoader owner;
     private final ProgressBar progressBar;
     private final ImageView imageView;
     private final Bitmap bitmap;
 
-    ThumbnailApplier(ThumbnailLoader2 loader, ProgressBar progress, ImageView imageView, Bitmap bitmap) {
+    ThumbnailApplier(RenameThumbnailLoader loader, ProgressBar progress, ImageView imageView, Bitmap bitmap) {
         owner = loader;
         this.progressBar = progress;
         this.imageView = imageView;

@@ -64,12 +64,12 @@ class VideoAdapter extends BaseAdapter {
 
 		final int _i = i;
 
-		// The tag lets ThumbnailApplier2 find this image by video id after the background load
+		// The tag lets OnlineThumbnailApplier find this image by video id after the background load
 		// finishes.
 		video_image_thum.setTag(item.videoId);
-		new Thread(new ThumbnailLoader3(this, item)).start();
-		video_button_more.setOnClickListener(new MoreClickListener2(this, _i, item));
-		video_button.setOnClickListener(new PlayClickListener2(this, _i));
+		new Thread(new OnlineThumbnailLoader(this, item)).start();
+		video_button_more.setOnClickListener(new OnlineMoreClickListener(this, _i, item));
+		video_button.setOnClickListener(new OnlinePlayClickListener(this, _i));
 
 		// Get more...
 		if (!fragment.allLoaded && i >= VideoListFragment.videos.size() - 4 && fragment.loadTask == null) {

@@ -61,7 +61,7 @@ class VideoListAdapter extends BaseAdapter
         layout.getLayoutParams().width = fragment.itemWidth;
         // Cells are 30dp shorter than they are wide, and ThumbnailTask crops to the same size.
         layout.getLayoutParams().height = fragment.itemWidth - ViewUtils.dpToPx(30.0F);
-        layout.setOnClickListener(new ItemClickListener2(this, position, layoutPlaying, videoPath));
+        layout.setOnClickListener(new DubSelectClickListener(this, position, layoutPlaying, videoPath));
         // The cell of the playing video registers itself as playingLayout, so a later selection
         // can hide its marker.
         if (fragment.playingIndex == position) {

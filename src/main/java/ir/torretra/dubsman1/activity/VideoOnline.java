@@ -97,7 +97,7 @@ public class VideoOnline extends AppCompatActivity {
             mediaController = new BackAwareMediaController(this, new ContextThemeWrapper(this, R.style.AppTheme));
             videoView.setMediaController(mediaController);
             videoView.setOnPreparedListener(new PreparedListener(this));
-            videoView.setOnCompletionListener(new CompletionListener2(this));
+            videoView.setOnCompletionListener(new VideoOnlineCompletionListener(this));
             videoView.setOnErrorListener(new ErrorListener(this));
             File videoFile = new File(videoDirPath, "v" + item.videoId + ".mp4");
             // The cached file is used only if its size equals the length stored under "l" +

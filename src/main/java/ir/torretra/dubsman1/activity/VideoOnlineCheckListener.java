@@ -12,6 +12,6 @@ class VideoOnlineCheckListener implements CompoundButton.OnCheckedChangeListener
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean online) {
-        Setting.writeBoolean("nC6Hm3Lh9oQ==", online);
+        Setting.putBoolean("nC6Hm3Lh9oQ==", online);
     }
 }

@@ -61,17 +61,9 @@ public class TvView extends TextureView implements TextureView.SurfaceTextureLis
         else if (prepared) player.start();
     }
 
-    public void startPlayback() {
-        play();
-    }
-
     public void pause() {
         playRequested = false;
         if (isPlayingVideo()) player.pause();
-    }
-
-    public void pausePlayback() {
-        pause();
     }
 
     public void resume() {

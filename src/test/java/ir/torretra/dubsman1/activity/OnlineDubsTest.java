@@ -111,7 +111,7 @@ public class OnlineDubsTest {
 
     @Test
     public void menuPlaysStreamAndIgnoreKeepsDubOut() throws Exception {
-        Setting.writeBoolean(DOWNLOAD, false);
+        Setting.putBoolean(DOWNLOAD, false);
         Main main = start();
         ListView list = (ListView) main.findViewById(R.id.tab3_listView);
         VideoItem first = video(0);
@@ -138,7 +138,7 @@ public class OnlineDubsTest {
 
     @Test
     public void downloadResumesPartialFileThenPlaysItAndBackCancels() throws Exception {
-        Setting.writeBoolean(DOWNLOAD, true);
+        Setting.putBoolean(DOWNLOAD, true);
         Main main = start();
         ListView list = (ListView) main.findViewById(R.id.tab3_listView);
         int id = video(0).videoId;

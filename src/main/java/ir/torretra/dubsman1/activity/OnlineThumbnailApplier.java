@@ -2,13 +2,13 @@ package ir.torretra.dubsman1.activity;
 
 import android.widget.ImageView;
 
-class ThumbnailApplier2 implements Runnable {
+class OnlineThumbnailApplier implements Runnable {
 
-	final ThumbnailLoader3 loader;
+	final OnlineThumbnailLoader loader;
 
 	private final VideoItem video;
 
-	ThumbnailApplier2(ThumbnailLoader3 loader, VideoItem video) {
+	OnlineThumbnailApplier(OnlineThumbnailLoader loader, VideoItem video) {
 
 		this.loader = loader;
 		this.video = video;

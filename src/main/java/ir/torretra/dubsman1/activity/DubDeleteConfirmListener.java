@@ -9,14 +9,14 @@ import java.io.File;
 /**
  * Deletes a confirmed video and its cached thumbnail, keeping playingIndex on the same video.
  */
-class DeleteConfirmListener2 implements DialogInterface.OnClickListener
+class DubDeleteConfirmListener implements DialogInterface.OnClickListener
 {
     final MenuItemListener menuListener;
     private final int position;
     private final File file;
     private final String baseName;
 
-    DeleteConfirmListener2(MenuItemListener menuListener, int position, File file, String baseName)
+    DubDeleteConfirmListener(MenuItemListener menuListener, int position, File file, String baseName)
     {
         this.menuListener = menuListener;
         this.position = position;

@@ -18,7 +18,7 @@ import java.net.URL;
  * complete local video or fetches one, scales it to thumbSize, saves it, then posts it to the main
  * thread.
  */
-class ThumbnailLoader3 implements Runnable {
+class OnlineThumbnailLoader implements Runnable {
 
 	final VideoAdapter adapter;
 
@@ -27,7 +27,7 @@ class ThumbnailLoader3 implements Runnable {
 	Bitmap bitmap;
 
 
-	ThumbnailLoader3(VideoAdapter adapter, VideoItem video) {
+	OnlineThumbnailLoader(VideoAdapter adapter, VideoItem video) {
 		this.adapter = adapter;
 		this.video = video;
 	}
@@ -86,6 +86,6 @@ class ThumbnailLoader3 implements Runnable {
 			}
 		}
 
-		App.postOnMainThread(new ThumbnailApplier2(this, video));
+		App.postOnMainThread(new OnlineThumbnailApplier(this, video));
 	}
 }

@@ -14,13 +14,13 @@ import ir.torretra.dubsman1.ui.ViewUtils;
  * Runs on a worker thread. Decoding happens here, and only the result is posted to the main
  * thread.
  */
-class ThumbnailLoader2 implements Runnable {
+class RenameThumbnailLoader implements Runnable {
     final RenameDialog owner;
     private final String path;
     private final ProgressBar progressBar;
     private final ImageView imageView;
 
-    ThumbnailLoader2(RenameDialog dialog, String path, ProgressBar progress, ImageView imageView) {
+    RenameThumbnailLoader(RenameDialog dialog, String path, ProgressBar progress, ImageView imageView) {
         owner = dialog;
         this.path = path;
         this.progressBar = progress;

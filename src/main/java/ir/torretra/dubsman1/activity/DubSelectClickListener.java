@@ -6,14 +6,14 @@ import android.widget.LinearLayout;
 /**
  * Switches the player to the tapped video and moves the playing marker to its cell.
  */
-class ItemClickListener2 implements View.OnClickListener
+class DubSelectClickListener implements View.OnClickListener
 {
     final VideoListAdapter adapter;
     private final int position;
     private final String path;
     private final LinearLayout layout;
 
-    ItemClickListener2(VideoListAdapter adapter, int position, LinearLayout layout, String path)
+    DubSelectClickListener(VideoListAdapter adapter, int position, LinearLayout layout, String path)
     {
         this.adapter = adapter;
         this.position = position;

@@ -7,12 +7,12 @@ import android.view.View;
  * Row click that opens VideoOnline with the row's column as the "Column" extra, the same as the
  * menu's play item.
  */
-class PlayClickListener2 implements View.OnClickListener {
+class OnlinePlayClickListener implements View.OnClickListener {
 
     final VideoAdapter adapter;
     private final int column;
 
-    PlayClickListener2(VideoAdapter adapter, int column) {
+    OnlinePlayClickListener(VideoAdapter adapter, int column) {
         this.adapter = adapter;
         this.column = column;
     }

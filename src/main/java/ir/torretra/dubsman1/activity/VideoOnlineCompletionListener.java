@@ -2,11 +2,11 @@ package ir.torretra.dubsman1.activity;
 
 import android.media.MediaPlayer;
 
-class CompletionListener2 implements MediaPlayer.OnCompletionListener {
+class VideoOnlineCompletionListener implements MediaPlayer.OnCompletionListener {
 
     final VideoOnline videoOnline;
 
-    CompletionListener2(VideoOnline videoOnline) {
+    VideoOnlineCompletionListener(VideoOnline videoOnline) {
         this.videoOnline = videoOnline;
     }
 

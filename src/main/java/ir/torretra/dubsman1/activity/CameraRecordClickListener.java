@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards record button clicks to the camera view's onClickRec.
  */
-class RecordClickListener2 implements View.OnClickListener {
+class CameraRecordClickListener implements View.OnClickListener {
 
     final CameraView view;
 
-    RecordClickListener2(CameraView view) {
+    CameraRecordClickListener(CameraView view) {
         this.view = view;
     }
 

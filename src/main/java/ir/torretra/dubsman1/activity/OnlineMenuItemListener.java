@@ -11,13 +11,13 @@ import ir.torretra.dubsman1.ui.SafeAlertBuilder;
  * Handles the per-item popup menu. Play opens VideoOnline at this column; ignore only asks for
  * confirmation here.
  */
-class ItemMenuClickListener2 implements PopupMenu.OnMenuItemClickListener {
+class OnlineMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
-    final MoreClickListener2 menuListener;
+    final OnlineMoreClickListener menuListener;
     private final int column;
     private final VideoItem video;
 
-    ItemMenuClickListener2(MoreClickListener2 menuListener, int column, VideoItem video) {
+    OnlineMenuItemListener(OnlineMoreClickListener menuListener, int column, VideoItem video) {
         this.menuListener = menuListener;
         this.column = column;
         this.video = video;

@@ -9,14 +9,14 @@ import ir.torretra.dubsman1.ui.IconPopupMenu;
  * Opens the tab3 popup menu for one video. The position is its index in the shared video list and
  * is passed to the menu handler.
  */
-class MoreClickListener2 implements View.OnClickListener {
+class OnlineMoreClickListener implements View.OnClickListener {
 
 	final VideoAdapter adapter;
 
 	private final int position;
 	private final VideoItem video;
 
-	MoreClickListener2(VideoAdapter adapter, int position, VideoItem video) {
+	OnlineMoreClickListener(VideoAdapter adapter, int position, VideoItem video) {
 		this.adapter = adapter;
 		this.position = position;
 		this.video = video;
@@ -26,7 +26,7 @@ class MoreClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 
 		IconPopupMenu menu = new IconPopupMenu(v, R.menu.tab3);
-		menu.setOnMenuItemClickListener(new ItemMenuClickListener2(this, position, video));
+		menu.setOnMenuItemClickListener(new OnlineMenuItemListener(this, position, video));
 		menu.show();
 	}
 }

@@ -6,10 +6,10 @@ import android.view.View;
 import ir.torretra.dubsman1.App;
 import ir.torretra.dubsman1.R;
 
-class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener {
+class PlayRecCompletionListener implements MediaPlayer.OnCompletionListener {
     final PlayRec owner;
 
-    PlaybackCompletionListener2(PlayRec owf) {
+    PlayRecCompletionListener(PlayRec owf) {
         owner = owf;
     }
 
