@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -19,31 +20,31 @@ public class FileUtils {
 
     static {
         externalStoragePath = Environment.getExternalStorageDirectory().getPath();
-        dubsManDir = new StringBuilder(String.valueOf(externalStoragePath)).append("/ExampleSoft/DubsMan/").toString();
-        filesDirPath = new StringBuilder(String.valueOf(App.appContext.getFilesDir().getPath())).append(File.separator).toString();
-        cacheDirPath = new StringBuilder(String.valueOf(App.appContext.getCacheDir().getPath())).append(File.separator).toString();
+        dubsManDir = externalStoragePath + "/ExampleSoft/DubsMan/";
+        filesDirPath = App.appContext.getFilesDir().getPath() + File.separator;
+        cacheDirPath = App.appContext.getCacheDir().getPath() + File.separator;
     }
 
     public static String formatFileSize(long val) {
         if (val < 1024) {
-            return String.format("%d B", Long.valueOf(val));
+            return String.format("%d B", val);
         }
         if (val < 1048576) {
-            return String.format("%.1f KB", ((float) val) / 1024.0f);
+            return String.format("%.1f KB", val / 1024.0f);
         }
         if (val < 1073741824) {
-            return String.format("%.1f MB", (((float) val) / 1024.0f) / 1024.0f);
+            return String.format("%.1f MB", (val / 1024.0f) / 1024.0f);
         }
-        return String.format("%.1f GB", ((((float) val) / 1024.0f) / 1024.0f) / 1024.0f);
+        return String.format("%.1f GB", ((val / 1024.0f) / 1024.0f) / 1024.0f);
     }
 
     public static void openFile(Context context, File file, String mimeType) {
         try {
-            Intent i = new Intent("android.intent.action.VIEW");
+            Intent i = new Intent(Intent.ACTION_VIEW);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
-                i.setFlags(1);
-                uri = FileProvider.getUriForFile(context, new StringBuilder(String.valueOf(App.appContext.getPackageName())).append(".provider").toString(), file);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                uri = FileProvider.getUriForFile(context, App.appContext.getPackageName() + ".provider", file);
             } else {
                 uri = Uri.fromFile(file);
             }
@@ -57,17 +58,17 @@ public class FileUtils {
             }
         } catch (Exception e) {
         }
-        Toaster.showWarning(R.string.SdCardActionError, 0);
+        Toaster.showWarning(R.string.SdCardActionError, Toast.LENGTH_SHORT);
     }
 
     public static void openUrlInApp(Context context, String url, String packageName) {
         try {
-            Intent i = new Intent("android.intent.action.VIEW");
+            Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
             i.setPackage(packageName);
             context.startActivity(i);
         } catch (Exception e) {
-            Toaster.showWarning(R.string.SdCardActionError, 0);
+            Toaster.showWarning(R.string.SdCardActionError, Toast.LENGTH_SHORT);
         }
     }
 
@@ -87,7 +88,7 @@ public class FileUtils {
 
     public static boolean isValidFileName(String val) {
         if (val.contains("<") || val.contains(">") || val.contains("/") || val.contains("\\") || val.contains("?") || val.contains(":") || val.contains("*") || val.contains("|") || val.contains("\"")) {
-            Toaster.showWarning(R.string.SdCardFileNameError, 0);
+            Toaster.showWarning(R.string.SdCardFileNameError, Toast.LENGTH_SHORT);
             return false;
         }
         return true;
@@ -95,11 +96,11 @@ public class FileUtils {
 
     public static void shareFile(Context context, File file, String mimeType) {
         try {
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
-                shareIntent.setFlags(1);
-                uri = FileProvider.getUriForFile(context, new StringBuilder(String.valueOf(App.appContext.getPackageName())).append(".provider").toString(), file);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                uri = FileProvider.getUriForFile(context, App.appContext.getPackageName() + ".provider", file);
             } else {
                 uri = Uri.fromFile(file);
             }
@@ -108,19 +109,19 @@ public class FileUtils {
                     mimeType = context.getContentResolver().getType(uri);
                 }
                 shareIntent.setType(mimeType);
-                shareIntent.putExtra("android.intent.extra.SUBJECT", "Share by " + context.getString(R.string.AppName));
-                shareIntent.putExtra("android.intent.extra.STREAM", uri);
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share by " + context.getString(R.string.AppName));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.SdCardActionTitle)));
                 return;
             }
         } catch (Exception e) {
         }
-        Toaster.showWarning(R.string.SdCardActionError, 0);
+        Toaster.showWarning(R.string.SdCardActionError, Toast.LENGTH_SHORT);
     }
 
     public static void scanMediaFile(File file) {
         try {
-            Intent i = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             // The media scanner reads only file URIs, on every API level.
             i.setData(Uri.fromFile(file));
             App.appContext.sendBroadcast(i);

@@ -60,14 +60,14 @@ public class UpdateChecker extends BroadcastReceiver {
 
     public static UpdateInfo fetchUpdateInfo() {
         String response;
-        List<NameValuePair> postData = new ArrayList();
+        List<NameValuePair> postData = new ArrayList<>();
         postData.add(new BasicNameValuePair("AppName", App.appContext.getPackageName()));
-        postData.add(new BasicNameValuePair("Vx6Ui9sAT==", new StringBuilder(String.valueOf(App.getVersionCode())).toString()));
+        postData.add(new BasicNameValuePair("Vx6Ui9sAT==", String.valueOf(App.getVersionCode())));
         response = Network.post("https://api.examplesoft.example/updates/", postData);
         UpdateInfo info = parseUpdateInfo(response);
         if (info.minVersion == 0 && "https://api.examplesoft.example/dubsman/" != null) {
             Uri baseUri = Uri.parse("https://api.examplesoft.example/dubsman/");
-            response = Network.post(new StringBuilder(String.valueOf(baseUri.getScheme())).append("://").append(baseUri.getHost()).append(baseUri.getHost().contains("api.") ? "" : "/api").append("/updates/").toString(), postData);
+            response = Network.post(baseUri.getScheme() + "://" + baseUri.getHost() + (baseUri.getHost().contains("api.") ? "" : "/api") + "/updates/", postData);
             info = parseUpdateInfo(response);
         }
         if (info.minVersion != 0) {

@@ -23,11 +23,11 @@ public class ValueUtils {
     }
 
     public static String formatDurationInt(int value) {
-        return formatDuration(((long) value));
+        return formatDuration(value);
     }
 
     public static String formatDuration(long durationMilliseconds) {
-        return String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(durationMilliseconds)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(durationMilliseconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(durationMilliseconds)))});
+        return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(durationMilliseconds), TimeUnit.MILLISECONDS.toSeconds(durationMilliseconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(durationMilliseconds)));
     }
 
     public static int parseIntSafe(String value) {
@@ -59,7 +59,7 @@ public class ValueUtils {
     }
 
     public static String formatThousands(int value) {
-        return String.format("%,d", new Object[]{Integer.valueOf(value)});
+        return String.format("%,d", value);
     }
 
     public static String getString(int resId) {

@@ -38,7 +38,7 @@ class CameraSwitchListener implements View.OnClickListener {
                 Setting.putBoolean("tf4v3c1xz==", true);
             }
             // Open Camera
-            if (Build.VERSION.SDK_INT < 23 || view.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || view.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 view.openCamera();
             }
         } else {

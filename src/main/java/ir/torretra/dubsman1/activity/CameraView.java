@@ -137,7 +137,7 @@ public class CameraView extends AppCompatActivity implements SurfaceHolder.Callb
             setRecButtonEnabled(this, false);
             new PlayTimer(this, 1000L, 1000L).start();
         } else if (camera == null) {
-            if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 2);
             } else {
                 Toaster.showWarning(R.string.CameraNotFound, Toast.LENGTH_SHORT);
@@ -208,13 +208,13 @@ public class CameraView extends AppCompatActivity implements SurfaceHolder.Callb
             player.setOnCompletionListener(new RecordCompletionListener(this));
             waveform.setPlayer(player);
         } catch (Exception e) {
-            Toaster.showWarning("Can't Play Sound!", 0);
+            Toaster.showWarning("Can't Play Sound!", Toast.LENGTH_SHORT);
             finish();
             return;
         }
         new Thread(new StartRunnable(this)).start();
 
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
         }
     }
@@ -235,7 +235,7 @@ public class CameraView extends AppCompatActivity implements SurfaceHolder.Callb
     protected void onResume() {
         super.onResume();
         orientationListener.enable();
-        if (camera == null && (Build.VERSION.SDK_INT < 23 || checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)) {
+        if (camera == null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)) {
             openCamera();
         }
     }

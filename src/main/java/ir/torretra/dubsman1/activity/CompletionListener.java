@@ -8,8 +8,8 @@ import ir.torretra.dubsman1.R;
     class CompletionListener implements MediaPlayer.OnCompletionListener {
         final Doble owner;
 
-        CompletionListener(Doble play) {
-            owner = play;
+        CompletionListener(Doble owner) {
+            this.owner = owner;
         }
 
         @Override

@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import ir.torretra.dubsman1.App;
 import ir.torretra.dubsman1.R;
@@ -27,7 +28,7 @@ public class Contact extends AppCompatActivity {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            Toaster.showWarning(R.string.SdCardActionError, 0);
+            Toaster.showWarning(R.string.SdCardActionError, Toast.LENGTH_SHORT);
         }
     }
 

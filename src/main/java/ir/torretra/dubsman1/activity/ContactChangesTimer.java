@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.TextViewCompat;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -85,8 +86,7 @@ import ir.torretra.dubsman1.ui.ViewUtils;
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams.setMargins(largeGap, largeGap, largeGap, largeGap);
                         view.setTextColor(Color.WHITE);
-                        // 17 is Gravity.CENTER.
-                        view.setGravity(17);
+                        view.setGravity(Gravity.CENTER);
                         view.setText(change);
                         contact.listLayout.addView(view, layoutParams);
                     }

@@ -9,8 +9,8 @@ import android.view.animation.DecelerateInterpolator;
 class ControlsFadeTouchListener implements View.OnTouchListener {
     final PlayRec owner;
 
-    ControlsFadeTouchListener(PlayRec owf) {
-        owner = owf;
+    ControlsFadeTouchListener(PlayRec owner) {
+        this.owner = owner;
     }
 
     @Override

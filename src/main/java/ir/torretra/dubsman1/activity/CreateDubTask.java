@@ -2,6 +2,7 @@ package ir.torretra.dubsman1.activity;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.coremedia.iso.boxes.Container;
 import com.googlecode.mp4parser.authoring.Movie;
@@ -24,13 +25,13 @@ class CreateDubTask extends AsyncTask {
     private ThemedProgressDialog progressDialog;
     private String dubPath, videoPath;
 
-    public CreateDubTask(Doble play, String videoPath, String dubPath) {
-        owner = play;
-        this.dubPath = videoPath;
-        this.videoPath = dubPath;
+    public CreateDubTask(Doble owner, String videoPath, String dubPath) {
+        this.owner = owner;
+        this.videoPath = videoPath;
+        this.dubPath = dubPath;
         // The dialog is built and shown on the thread that creates the task. It cannot be
         // cancelled.
-        progressDialog = new ThemedProgressDialog(play);
+        progressDialog = new ThemedProgressDialog(owner);
         progressDialog.setCancelable(false);
         progressDialog.setTitle(R.string.PleaseWait);
         progressDialog.setMessage("Create Dubs!");
@@ -45,7 +46,7 @@ class CreateDubTask extends AsyncTask {
         FileOutputStream fos;
         Boolean result;
         try {
-            Movie video = MovieCreator.build(dubPath);
+            Movie video = MovieCreator.build(videoPath);
             Movie audio = MovieCreator.build(ListMedia.RECORDING_PATH);
 
             Track videoTrack = video.getTracks().get(0);
@@ -57,7 +58,7 @@ class CreateDubTask extends AsyncTask {
 
                 Container out = new DefaultMp4Builder().build(result1);
 
-                fos = new FileOutputStream(videoPath);
+                fos = new FileOutputStream(dubPath);
                 FileChannel fc = fos.getChannel();
                 try {
                     out.writeContainer(fc);
@@ -88,7 +89,7 @@ class CreateDubTask extends AsyncTask {
             Intent intent = new Intent(owner, Main.class);
             owner.startActivity(intent);
         } else {
-            Toaster.showWarning(R.string.CameraError2, 0);
+            Toaster.showWarning(R.string.CameraError2, Toast.LENGTH_SHORT);
         }
         owner.finish();
     }

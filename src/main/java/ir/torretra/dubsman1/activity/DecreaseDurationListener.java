@@ -5,8 +5,8 @@ import android.view.View;
 class DecreaseDurationListener implements View.OnClickListener {
     final OrderDubsDialog owner;
 
-    DecreaseDurationListener(OrderDubsDialog owf) {
-        owner = owf;
+    DecreaseDurationListener(OrderDubsDialog owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -6,8 +6,8 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     final ItemDeleteListener owner;
     private final int position;
 
-    DeleteConfirmListener(ItemDeleteListener owf, int pos) {
-        owner = owf;
+    DeleteConfirmListener(ItemDeleteListener owner, int pos) {
+        this.owner = owner;
         position = pos;
     }
 

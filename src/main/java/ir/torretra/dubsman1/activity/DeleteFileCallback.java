@@ -13,8 +13,8 @@ import java.io.File;
 class DeleteFileCallback implements PathCallback {
     final PlayRec owner;
 
-    DeleteFileCallback(PlayRec owf) {
-        owner = owf;
+    DeleteFileCallback(PlayRec owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package ir.torretra.dubsman1.activity;
 
+import android.view.Gravity;
 import android.view.View;
 
 class DrawerOpenClickListener implements View.OnClickListener {
@@ -11,7 +12,6 @@ class DrawerOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 3 is Gravity.LEFT, so the drawer on the left edge opens.
-        activity.drawerLayout.openDrawer(3);
+        activity.drawerLayout.openDrawer(Gravity.LEFT);
     }
 }

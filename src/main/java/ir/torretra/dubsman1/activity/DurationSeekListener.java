@@ -7,8 +7,8 @@ import ir.torretra.dubsman1.R;
 class DurationSeekListener implements SeekBar.OnSeekBarChangeListener {
     final OrderDubsDialog owner;
 
-    DurationSeekListener(OrderDubsDialog owf) {
-        owner = owf;
+    DurationSeekListener(OrderDubsDialog owner) {
+        this.owner = owner;
     }
 
     @Override

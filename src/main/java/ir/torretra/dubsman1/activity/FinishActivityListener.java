@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class FinishActivityListener implements DialogInterface.OnClickListener {
     final PlayRec owner;
 
-    FinishActivityListener(PlayRec owf) {
-        owner = owf;
+    FinishActivityListener(PlayRec owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package ir.torretra.dubsman1.activity;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import ir.torretra.dubsman1.R;
@@ -32,24 +33,24 @@ class FontListAdapter extends android.widget.BaseAdapter
 		android.graphics.Typeface typeFace = FontDialog.loadTypeface(fontName);
 
 		android.widget.RelativeLayout ly = new android.widget.RelativeLayout(fontActivity.context);
-		android.widget.AbsListView.LayoutParams lpms = new android.widget.AbsListView.LayoutParams(-1, -2);
+		android.widget.AbsListView.LayoutParams lpms = new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		ly.setPadding(largePadding, 0, largePadding, largePadding);
 		ly.setLayoutParams(lpms);
 
 		android.widget.RelativeLayout laye = new android.widget.RelativeLayout(fontActivity.context);
-		android.widget.RelativeLayout.LayoutParams lpbu = new android.widget.RelativeLayout.LayoutParams(-1, -2);
+		android.widget.RelativeLayout.LayoutParams lpbu = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		laye.setBackgroundResource(R.drawable.button_none_blue);
 		laye.setPadding(smallPadding, smallPadding, smallPadding, smallPadding);
 		ly.addView(laye, lpbu);
 
 		android.widget.LinearLayout layt = new android.widget.LinearLayout(fontActivity.context);
-		android.widget.RelativeLayout.LayoutParams lptv = new android.widget.RelativeLayout.LayoutParams(-1, -2);
+		android.widget.RelativeLayout.LayoutParams lptv = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		layt.setOrientation(android.widget.LinearLayout.VERTICAL);
 		layt.setBackgroundResource(R.drawable.im_font_body);
 		laye.addView(layt, lptv);
 
 		TextView tv1 = new TextView(fontActivity.context);
-		android.widget.LinearLayout.LayoutParams lptvv = new android.widget.LinearLayout.LayoutParams(-2, -2);
+		android.widget.LinearLayout.LayoutParams lptvv = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		android.support.v4.widget.TextViewCompat.setTextAppearance(tv1, android.R.style.TextAppearance_Large);
 		// Only the base name is shown, so "Homa.ttf" is displayed as "Homa".
 		tv1.setText(org.apache.commons.io.FilenameUtils.getBaseName(fontName));
@@ -113,7 +114,7 @@ class FontListAdapter extends android.widget.BaseAdapter
 
 		if(fontActivity.fontNames.isEmpty() && !showEmptyView)
 		{
-			android.widget.AbsListView.LayoutParams lpms = new android.widget.AbsListView.LayoutParams(-1, -2);
+			android.widget.AbsListView.LayoutParams lpms = new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			ir.torretra.dubsman1.ui.HintLabel textView = new ir.torretra.dubsman1.ui.HintLabel(fontActivity.context);
 
 			textView.setText(R.string.FontEmpty);

@@ -11,8 +11,8 @@ import com.gc.materialdesign.views.ProgressBar;
         final FontLoader loader;
         private final ProgressBar progressBar;
 
-        FontLoadDone(FontLoader loader1, ProgressBar wait) {
-            loader = loader1;
+        FontLoadDone(FontLoader loader, ProgressBar wait) {
+            this.loader = loader;
             progressBar = wait;
         }
 

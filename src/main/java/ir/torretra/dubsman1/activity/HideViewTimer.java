@@ -9,9 +9,9 @@ import android.view.View;
 class HideViewTimer extends CountDownTimer {
     final Doble owner;
 
-    HideViewTimer(Doble play, long millisInFuture, long countDownInterval) {
+    HideViewTimer(Doble owner, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        owner = play;
+        this.owner = owner;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package ir.torretra.dubsman1.activity;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import ir.torretra.dubsman1.Network;
 import ir.torretra.dubsman1.R;
@@ -37,7 +38,7 @@ class IgnoreClickListener implements DialogInterface.OnClickListener {
             // once, about 2 s later.
             new IgnoreTimer(this, 2000L, 2000L, item, index, progressDialog).start();
         } else {
-            Toaster.showWarning(R.string.NetworkNoInternet, 0);
+            Toaster.showWarning(R.string.NetworkNoInternet, Toast.LENGTH_SHORT);
         }
     }
 }

@@ -1,6 +1,7 @@
 package ir.torretra.dubsman1.activity;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import ir.torretra.dubsman1.Network;
 import ir.torretra.dubsman1.R;
@@ -48,7 +49,7 @@ class IgnoreConfirmListener implements DialogInterface.OnClickListener {
                     new IgnoreResponseCallback(this, position, video, progressDialog));
 
         } else {
-            Toaster.showWarning(R.string.NetworkNoInternet, 0);
+            Toaster.showWarning(R.string.NetworkNoInternet, Toast.LENGTH_SHORT);
         }
     }
 

@@ -2,6 +2,7 @@ package ir.torretra.dubsman1.activity;
 
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
+import android.widget.Toast;
 
 import ir.torretra.dubsman1.R;
 import ir.torretra.dubsman1.StringCallback;
@@ -45,7 +46,7 @@ class IgnoreResponseCallback implements StringCallback {
         // loads.
         VideoOnline.prefsEditor.putInt("v" + video.videoId, 2);
         VideoOnline.prefsEditor.apply();
-        Toaster.showInfo(R.string.IgnoreSendOk, 0);
+        Toaster.showInfo(R.string.IgnoreSendOk, Toast.LENGTH_SHORT);
 
         // The null and isShowing checks keep dismiss away from a dialog that is already gone.
         if (dialog != null && dialog.isShowing()) {

@@ -1,6 +1,7 @@
 package ir.torretra.dubsman1.activity;
 
 import android.os.CountDownTimer;
+import android.widget.Toast;
 
 import ir.torretra.dubsman1.R;
 import ir.torretra.dubsman1.ui.Toaster;
@@ -40,7 +41,7 @@ class IgnoreTimer extends CountDownTimer {
         // the timer ends.
         outer.outer.opener.adapter.listMedia.items.remove(index);
         outer.outer.opener.adapter.listMedia.adapter.notifyDataSetChanged();
-        Toaster.showInfo(R.string.IgnoreSendOk, 0);
+        Toaster.showInfo(R.string.IgnoreSendOk, Toast.LENGTH_SHORT);
         // The dialog may be null or already gone, so it is dismissed only while showing.
         if ((progressDialog != null) && (progressDialog.isShowing())) {
             progressDialog.dismiss();

@@ -5,8 +5,8 @@ import android.view.View;
 class IncreaseDurationListener implements View.OnClickListener {
     final OrderDubsDialog owner;
 
-    IncreaseDurationListener(OrderDubsDialog owf) {
-        owner = owf;
+    IncreaseDurationListener(OrderDubsDialog owner) {
+        this.owner = owner;
     }
 
     @Override

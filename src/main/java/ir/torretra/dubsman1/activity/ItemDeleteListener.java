@@ -14,8 +14,8 @@ class ItemDeleteListener implements View.OnClickListener {
     private final String title;
     private final int position;
 
-    ItemDeleteListener(MixAdapter adp, String title, int pos) {
-        adapter = adp;
+    ItemDeleteListener(MixAdapter adapter, String title, int pos) {
+        this.adapter = adapter;
         this.title = title;
         position = pos;
     }

@@ -21,6 +21,7 @@ import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.ringdroid.EditorActivity;
 
@@ -319,7 +320,7 @@ public class ListMedia extends Activity
             // Edited music must be at least 10 seconds long
             if (ValueUtils.parseIntSafe(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) < 10000)
             {
-                Toaster.showWarning(R.string.EditMusicMinTime, 0);
+                Toaster.showWarning(R.string.EditMusicMinTime, Toast.LENGTH_SHORT);
             }
             else
             {

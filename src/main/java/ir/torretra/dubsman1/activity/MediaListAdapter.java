@@ -1,5 +1,7 @@
 package ir.torretra.dubsman1.activity;
 
+import android.view.ViewGroup;
+
 import ir.torretra.dubsman1.R;
 
 /**
@@ -87,7 +89,7 @@ class MediaListAdapter extends android.widget.BaseAdapter
 		{
 			// The favorites view (type 3) shows its own empty message.
 			int resource = (listMedia.mediaType == 3 ? R.string.FavoriteEmpty : R.string.ListMediaEmpty);
-			android.widget.AbsListView.LayoutParams lpms = new android.widget.AbsListView.LayoutParams(-1, -2);
+			android.widget.AbsListView.LayoutParams lpms = new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			ir.torretra.dubsman1.ui.HintLabel textView = new ir.torretra.dubsman1.ui.HintLabel(listMedia);
 
 			textView.setText(resource);

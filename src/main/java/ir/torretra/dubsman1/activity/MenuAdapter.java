@@ -2,6 +2,7 @@ package ir.torretra.dubsman1.activity;
 
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.TextViewCompat;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -31,14 +32,13 @@ class MenuAdapter extends BaseAdapter {
     }
 
     /**
-     * The badge is centered vertically (15 = CENTER_VERTICAL) and pinned to the right edge (11 =
-     * ALIGN_PARENT_RIGHT).
+     * The badge is centered vertically and pinned to the right edge.
      */
     private void addBadge(RelativeLayout container, int count) {
         CircleTextView textView = new CircleTextView(activity);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(15);
-        params.addRule(11);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_VERTICAL);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         textView.setText(Integer.toString(count));
         container.addView(textView, params);
     }
@@ -73,13 +73,12 @@ class MenuAdapter extends BaseAdapter {
             int titleRes = menuItems[position][1];
             LinearLayout container = new LinearLayout(activity);
             convertView = container;
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. Orientation 1 is vertical, so the divider
-            // stacks under the content.
-            AbsListView.LayoutParams containerParams = new AbsListView.LayoutParams(-1, -2);
-            container.setOrientation(1);
+            // The divider stacks under the content.
+            AbsListView.LayoutParams containerParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            container.setOrientation(LinearLayout.VERTICAL);
             container.setLayoutParams(containerParams);
             RelativeLayout content = new RelativeLayout(activity);
-            LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             content.setBackgroundResource(R.drawable.button_white_gray);
             content.setPadding(mediumPadding, smallPadding, mediumPadding, smallPadding);
             content.setOnClickListener(new MenuItemClickListener(this, titleRes));
@@ -87,16 +86,16 @@ class MenuAdapter extends BaseAdapter {
             ImageView icon = new ImageView(activity);
             RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
             icon.setImageResource(iconRes);
-            iconParams.addRule(15);
+            iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
             content.addView(icon, iconParams);
             TextView label = new TextView(activity);
-            RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             label.setText(titleRes);
             label.setPadding(smallPadding, 0, 0, 0);
             // A left margin of iconSize places the label right of the icon without a
             // relative-layout rule.
             labelParams.setMargins(iconSize, 0, 0, 0);
-            labelParams.addRule(15);
+            labelParams.addRule(RelativeLayout.CENTER_VERTICAL);
             content.addView(label, labelParams);
             if (titleRes == R.string.ContactButtonStar) {
                 // The count defaults to 1. After that row is tapped, MenuItemClickListener stores
@@ -105,7 +104,7 @@ class MenuAdapter extends BaseAdapter {
             }
             View divider = new View(activity);
             // A 0.5 dp line under each menu row.
-            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, ViewUtils.dpToPx(0.5F));
+            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(0.5F));
             divider.setBackgroundResource(R.drawable.line_gray);
             container.addView(divider, dividerParams);
         } else {
@@ -113,7 +112,7 @@ class MenuAdapter extends BaseAdapter {
                 ImageView logo = new ImageView(activity);
                 // The logo row sits at position menuItems.length, right after the last menu row.
                 convertView = logo;
-                AbsListView.LayoutParams logoParams = new AbsListView.LayoutParams(-1, -2);
+                AbsListView.LayoutParams logoParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 logo.setImageResource(R.drawable.im_torretra);
                 logo.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 logo.setPadding(0, ViewUtils.dpToPx(30.0F), 0, 0);
@@ -124,12 +123,11 @@ class MenuAdapter extends BaseAdapter {
                     int color = ContextCompat.getColor(activity, R.color.text_hint);
                     TextView copyright = new TextView(activity);
                     convertView = copyright;
-                    AbsListView.LayoutParams copyrightParams = new AbsListView.LayoutParams(-1, -2);
+                    AbsListView.LayoutParams copyrightParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     TextViewCompat.setTextAppearance(copyright, android.R.style.TextAppearance_Small);
                     copyright.setTextColor(color);
                     copyright.setText(R.string.ContactCopyright);
-                    // 17 is Gravity.CENTER.
-                    copyright.setGravity(17);
+                    copyright.setGravity(Gravity.CENTER);
                     copyright.setPadding(padding, padding, padding, padding);
                     copyright.setShadowLayer(10.0F, 0.0F, 0.0F, color);
                     copyright.setLayoutParams(copyrightParams);

@@ -1,6 +1,7 @@
 package ir.torretra.dubsman1.activity;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 
 import ir.torretra.dubsman1.FileUtils;
@@ -22,8 +23,8 @@ class MenuItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The drawer closes first for every row (3 = Gravity.LEFT).
-        adapter.activity.drawerLayout.closeDrawer(3);
+        // The drawer closes first for every row.
+        adapter.activity.drawerLayout.closeDrawer(Gravity.LEFT);
         if (itemTitle == R.string.ShopTitle) {
             Intent intent = new Intent(adapter.activity, Shop.class);
             adapter.activity.startActivity(intent);

@@ -80,7 +80,7 @@ class MixAdapter extends BaseAdapter {
         if (activity.items.isEmpty()) {
             HintLabel emptyLabel = new HintLabel(activity);
             result = emptyLabel;
-            AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, -2);
+            AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             emptyLabel.setText(R.string.MixNoVideo);
             emptyLabel.setLayoutParams(params);
         } else

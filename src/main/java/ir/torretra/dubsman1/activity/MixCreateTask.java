@@ -2,6 +2,7 @@ package ir.torretra.dubsman1.activity;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.coremedia.iso.boxes.Container;
 import com.googlecode.mp4parser.authoring.Movie;
@@ -110,7 +111,7 @@ class MixCreateTask extends AsyncTask<Void, Void, Boolean> {
             mix.startActivity(i);
             mix.finish();
         } else {
-            Toaster.showWarning(R.string.MixError, 0);
+            Toaster.showWarning(R.string.MixError, Toast.LENGTH_SHORT);
         }
     }
 

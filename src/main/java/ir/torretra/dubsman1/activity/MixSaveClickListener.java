@@ -21,7 +21,7 @@ class MixSaveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // On API 23+ without write permission, it requests the permission (request code 2) and
         // stops. The user must tap again after granting.
-        if (Build.VERSION.SDK_INT >= 23 && activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
         } else {
             // A mix needs at least 2 clips and at most 10.

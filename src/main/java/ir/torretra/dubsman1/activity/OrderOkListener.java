@@ -8,8 +8,8 @@ import android.view.View;
 class OrderOkListener implements View.OnClickListener {
     final OrderDubsDialog owner;
 
-    OrderOkListener(OrderDubsDialog owf) {
-        owner = owf;
+    OrderOkListener(OrderDubsDialog owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -11,8 +11,8 @@ import ir.torretra.dubsman1.R;
 class PlayClickListener implements View.OnClickListener {
     final Doble owner;
 
-    PlayClickListener(Doble play) {
-        owner = play;
+    PlayClickListener(Doble owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,8 +8,8 @@ import ir.torretra.dubsman1.R;
 class PlayPauseClickListener implements View.OnClickListener {
     final PlayRec owner;
 
-    PlayPauseClickListener(PlayRec owf) {
-        owner = owf;
+    PlayPauseClickListener(PlayRec owner) {
+        this.owner = owner;
     }
 
     @Override

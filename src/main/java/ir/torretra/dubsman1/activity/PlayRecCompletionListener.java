@@ -9,8 +9,8 @@ import ir.torretra.dubsman1.R;
 class PlayRecCompletionListener implements MediaPlayer.OnCompletionListener {
     final PlayRec owner;
 
-    PlayRecCompletionListener(PlayRec owf) {
-        owner = owf;
+    PlayRecCompletionListener(PlayRec owner) {
+        this.owner = owner;
     }
 
     @Override

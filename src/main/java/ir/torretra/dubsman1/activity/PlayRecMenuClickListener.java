@@ -8,8 +8,8 @@ import ir.torretra.dubsman1.ui.IconPopupMenu;
 class PlayRecMenuClickListener implements View.OnClickListener {
     final PlayRec owner;
 
-    PlayRecMenuClickListener(PlayRec owf) {
-        owner = owf;
+    PlayRecMenuClickListener(PlayRec owner) {
+        this.owner = owner;
     }
 
     @Override

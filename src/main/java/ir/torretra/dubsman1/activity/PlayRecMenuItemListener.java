@@ -8,8 +8,8 @@ import ir.torretra.dubsman1.R;
 class PlayRecMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     final PlayRecMenuClickListener owner;
 
-    PlayRecMenuItemListener(PlayRecMenuClickListener owf) {
-        owner = owf;
+    PlayRecMenuItemListener(PlayRecMenuClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

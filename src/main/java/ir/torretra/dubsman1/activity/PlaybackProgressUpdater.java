@@ -14,8 +14,8 @@ import ir.torretra.dubsman1.ValueUtils;
 class PlaybackProgressUpdater implements Runnable {
     final PlayRec owner;
 
-    PlaybackProgressUpdater(PlayRec owf) {
-        owner = owf;
+    PlaybackProgressUpdater(PlayRec owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 class PressStateTouchListener implements View.OnTouchListener {
     final PlayRec owner;
 
-    PressStateTouchListener(PlayRec owf) {
-        owner = owf;
+    PressStateTouchListener(PlayRec owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -10,8 +10,8 @@ import ir.torretra.dubsman1.ValueUtils;
 class ProgressUpdater implements Runnable {
     final Doble owner;
 
-    ProgressUpdater(Doble play) {
-        owner = play;
+    ProgressUpdater(Doble owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
 import android.os.Build;
 import android.view.View;
+import android.widget.Toast;
 
 import ir.torretra.dubsman1.App;
 import ir.torretra.dubsman1.R;
@@ -17,8 +18,8 @@ import ir.torretra.dubsman1.ui.Toaster;
 class RecordClickListener implements View.OnClickListener {
     final Doble owner;
 
-    RecordClickListener(Doble play) {
-        owner = play;
+    RecordClickListener(Doble owner) {
+        this.owner = owner;
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -49,7 +50,7 @@ class RecordClickListener implements View.OnClickListener {
             }
             // On API 23+ without both permissions, only the request is made. Nothing records until
             // the user taps again.
-            if (Build.VERSION.SDK_INT >= 23 && (owner.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || owner.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (owner.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || owner.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)) {
                 owner.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, 2);
             } else {
                 try {
@@ -75,7 +76,7 @@ class RecordClickListener implements View.OnClickListener {
                     App.postOnMainThreadDelayed(owner.progressTask, 100);
                     owner.playing = true;
                 } catch (Exception x) {
-                    Toaster.showWarning("Can't Recorder Sound!", 0);
+                    Toaster.showWarning("Can't Recorder Sound!", Toast.LENGTH_SHORT);
                     owner.releaseRecorder();
                 }
             }

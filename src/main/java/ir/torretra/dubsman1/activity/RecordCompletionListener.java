@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 class RecordCompletionListener implements MediaPlayer.OnCompletionListener {
     final CameraView owner;
 
-    RecordCompletionListener(CameraView owf) {
-        owner = owf;
+    RecordCompletionListener(CameraView owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -72,7 +72,7 @@ class RenameClickListener implements View.OnClickListener {
                             }
                         }
                     } else {
-                        Toaster.showWarning("Can't Change Name File!", 0);
+                        Toaster.showWarning("Can't Change Name File!", Toast.LENGTH_SHORT);
                         owner.setCancelable(true);
                         owner.setCanceledOnTouchOutside(true);
                         owner.okButton.setEnabled(true);
@@ -85,7 +85,7 @@ class RenameClickListener implements View.OnClickListener {
                 owner.onBackPressed();
                 return;
             } else {
-                Toaster.showWarning("Can't Create File!", 0);
+                Toaster.showWarning("Can't Create File!", Toast.LENGTH_SHORT);
             }
         }
 

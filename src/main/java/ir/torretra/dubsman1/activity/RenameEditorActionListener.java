@@ -1,6 +1,7 @@
 package ir.torretra.dubsman1.activity;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class RenameEditorActionListener implements TextView.OnEditorActionListener {
@@ -12,8 +13,7 @@ class RenameEditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        // 6 is the IME "done" action
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             // Passes a null view, which RenameClickListener never reads. Returning false lets the
             // default done handling run as well.
             owner.okClickListener.onClick(null);

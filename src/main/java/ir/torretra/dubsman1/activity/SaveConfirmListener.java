@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class SaveConfirmListener implements DialogInterface.OnClickListener {
     final PlayRec owner;
 
-    SaveConfirmListener(PlayRec owf) {
-        owner = owf;
+    SaveConfirmListener(PlayRec owner) {
+        this.owner = owner;
     }
 
     @Override

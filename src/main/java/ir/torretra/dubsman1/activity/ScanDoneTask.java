@@ -29,7 +29,7 @@ class ScanDoneTask implements Runnable
             int videosCount = scanTask.fragment.videoPaths.size();
             // Picks the starting video at random. With 5 videos the bounds passed are 0 and 4.
             scanTask.fragment.playingIndex = App.randomInt(0, videosCount - 1);
-            scanTask.fragment.videoView.setVideoPath((String)scanTask.fragment.videoPaths.get(scanTask.fragment.playingIndex));
+            scanTask.fragment.videoView.setVideoPath(scanTask.fragment.videoPaths.get(scanTask.fragment.playingIndex));
             ShortcutBadger.applyCount(scanTask.fragment.getActivity(), videosCount);
         }
         scanTask.fragment.adapter.notifyDataSetChanged();

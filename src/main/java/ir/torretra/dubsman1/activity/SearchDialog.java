@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -22,7 +23,7 @@ public class SearchDialog extends Dialog {
         super(context, R.style.DialogTheme);
         this.context = context;
         Window window = this.getWindow();
-        if (window != null) window.setSoftInputMode(18);
+        if (window != null) window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setTitle(R.string.OrderDubsTitle);
         setContentView(R.layout.dialog_search);
         searchField = (EditText) findViewById(R.id.dialog_search_editText);

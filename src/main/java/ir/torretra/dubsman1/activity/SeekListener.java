@@ -10,8 +10,8 @@ import ir.torretra.dubsman1.ValueUtils;
 class SeekListener implements SeekBar.OnSeekBarChangeListener {
     final Doble owner;
 
-    SeekListener(Doble play) {
-        owner = play;
+    SeekListener(Doble owner) {
+        this.owner = owner;
     }
 
     @Override

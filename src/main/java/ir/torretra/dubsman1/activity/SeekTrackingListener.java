@@ -7,8 +7,8 @@ import ir.torretra.dubsman1.ValueUtils;
 class SeekTrackingListener implements SeekBar.OnSeekBarChangeListener {
     final PlayRec owner;
 
-    SeekTrackingListener(PlayRec owf) {
-        owner = owf;
+    SeekTrackingListener(PlayRec owner) {
+        this.owner = owner;
     }
 
     @Override

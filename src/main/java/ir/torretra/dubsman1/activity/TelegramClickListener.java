@@ -2,6 +2,7 @@ package ir.torretra.dubsman1.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import ir.torretra.dubsman1.App;
 import ir.torretra.dubsman1.R;
@@ -27,7 +28,7 @@ class TelegramClickListener implements View.OnClickListener {
                 Intent intent = fragment.getActivity().getPackageManager().getLaunchIntentForPackage(fragment.telegramPackage);
                 fragment.startActivity(intent);
             } catch (Exception ex) {
-                Toaster.showWarning(R.string.SdCardActionError, 0);
+                Toaster.showWarning(R.string.SdCardActionError, Toast.LENGTH_SHORT);
             }
         } else {
             Contact.openStorePage(fragment.getActivity(), fragment.telegramPackage);

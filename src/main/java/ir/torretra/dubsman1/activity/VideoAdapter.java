@@ -54,7 +54,7 @@ class VideoAdapter extends BaseAdapter {
 		ImageView video_image_thum = (ImageView) view.findViewById(R.id.item_tab3_image_thum);
 		ImageButton video_button_more = (ImageButton) view.findViewById(R.id.item_tab3_button_more);
 
-		final VideoItem item = (VideoItem) VideoListFragment.videos.get(i);
+		final VideoItem item = VideoListFragment.videos.get(i);
 		video_laye.getLayoutParams().width = fragment.thumbSize;
 		video_laye.getLayoutParams().height = fragment.thumbSize;
 		video_text_star.setText(ValueUtils.formatThousands(item.stars));

@@ -60,11 +60,11 @@ class VideoDownloadTask extends AsyncTask<File, Long, File> {
                         return null;
                     }
                     // Save Size
-                    VideoOnline.prefsEditor.putLong("l" + owner.item.videoId, (long) fileLength);
+                    VideoOnline.prefsEditor.putLong("l" + owner.item.videoId, fileLength);
                     VideoOnline.prefsEditor.apply();
                     // A file on disk as long as the full size is already complete, so no second
                     // request is made.
-                    if (srcLength == (long) fileLength) {
+                    if (srcLength == fileLength) {
                         // Already Downloaded
                         return newFile;
                     }
@@ -92,7 +92,7 @@ class VideoDownloadTask extends AsyncTask<File, Long, File> {
             if (fileLength != -1L) {
                 // Save File Size
                 if (srcLength == 0L) {
-                    VideoOnline.prefsEditor.putLong("l" + owner.item.videoId, (long) fileLength);
+                    VideoOnline.prefsEditor.putLong("l" + owner.item.videoId, fileLength);
                     VideoOnline.prefsEditor.apply();
                 }
             } else {

@@ -56,7 +56,7 @@ class VideoListAdapter extends BaseAdapter
         ImageView imageThum = (ImageView)view.findViewById(R.id.item_tab1_image_thum);
         ImageButton buttonMore = (ImageButton)view.findViewById(R.id.item_tab1_button_more);
         TextView textViewName = (TextView)view.findViewById(R.id.item_tab1_textView_name);
-        String videoPath = (String)fragment.videoPaths.get(position);
+        String videoPath = fragment.videoPaths.get(position);
         String videoName = FilenameUtils.getBaseName(videoPath);
         layout.getLayoutParams().width = fragment.itemWidth;
         // Cells are 30dp shorter than they are wide, and ThumbnailTask crops to the same size.

@@ -29,7 +29,7 @@ public class VideoListFragment extends Fragment {
 	 * Static list shared with VideoAdapter and the loaders. It outlives the fragment and is
 	 * cleared on every reload.
 	 */
-	public static ArrayList videos = new ArrayList();
+	public static ArrayList<VideoItem> videos = new ArrayList<>();
 
 
 	private RadioGroup radioGroup;

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.gc.materialdesign.views.ProgressBar;
@@ -56,7 +57,7 @@ public class VideoOnline extends AppCompatActivity {
     final void toggleFavorite(int messageId) {
         if (!isFinishing()) {
             starCheckBox.setChecked(!starCheckBox.isChecked());
-            Toaster.showWarning(messageId, 0);
+            Toaster.showWarning(messageId, Toast.LENGTH_SHORT);
         }
     }
 
@@ -88,7 +89,7 @@ public class VideoOnline extends AppCompatActivity {
         // Without the "Column" extra there is no item to show, so the activity just finishes.
         if (extras != null && extras.containsKey("Column")) {
             columnIndex = extras.getInt("Column");
-            item = (VideoItem) VideoListFragment.videos.get(columnIndex);
+            item = VideoListFragment.videos.get(columnIndex);
             starText.setText(ValueUtils.formatThousands(item.stars));
             File thumbFile = new File(videoDirPath, "v" + item.videoId + ".jpg");
             if (thumbFile.exists()) {

@@ -37,7 +37,7 @@ public class VideoTabFragment extends Fragment {
     private ListView listView;
     RelativeLayout loadingLayout;
     ImageButton infoButton;
-    ArrayList videoPaths = new ArrayList();
+    ArrayList<String> videoPaths = new ArrayList<>();
     VideoListAdapter adapter = new VideoListAdapter(this);
     /**
      * Starts as the full screen width; onViewCreated reduces it to the width of one grid cell.
@@ -136,7 +136,7 @@ public class VideoTabFragment extends Fragment {
         infoButton.setOnClickListener(new InfoClickListener(this));
         // Below API 23 storage access is granted at install. Otherwise the scan runs here only if
         // the permission is already held, and later from onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT < 23 || getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED)
             loadVideos();
     }
