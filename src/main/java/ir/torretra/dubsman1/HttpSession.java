@@ -22,14 +22,14 @@ class HttpSession extends DefaultHttpClient {
         SchemeRegistry registry = new SchemeRegistry();
         registry.register(new Scheme("http", PlainSocketFactory
                 .getSocketFactory(), 80));
-        if (Network.baseUrl != null) {
+        if (Network.keyStoreAsset != null) {
             try {
                 InputStream certStream = App.appContext.getAssets()
-                        .open(Network.baseUrl);
+                        .open(Network.keyStoreAsset);
                 KeyStore certKeyStore = KeyStore.getInstance("BKS");
                 try {
                     certKeyStore.load(certStream,
-                            Network.apiToken.toCharArray());
+                            Network.keyStorePassword.toCharArray());
                 } finally {
                     certStream.close();
                 }

@@ -11,17 +11,17 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Loads the image of link: from its cached file when present, else from the cache address, which
- * it then keeps in the cached file. The bitmap is handed to the view on the main thread.
+ * Loads the image with imageId: from its cached file when present, else from imageUrl, which it
+ * then keeps in the cached file. The bitmap is handed to the view on the main thread.
  */
 class ImageLoadTask implements Runnable {
-    private final String link;
-    private final String cache;
+    private final String imageId;
+    private final String imageUrl;
     private final ImageView imageView;
 
-    ImageLoadTask(String link, String cache, ImageView imageView) {
-        this.link = link;
-        this.cache = cache;
+    ImageLoadTask(String imageId, String imageUrl, ImageView imageView) {
+        this.imageId = imageId;
+        this.imageUrl = imageUrl;
         this.imageView = imageView;
     }
 
@@ -29,9 +29,9 @@ class ImageLoadTask implements Runnable {
     public void run() {
         Bitmap bitmap = null;
         try {
-            File file = new File(ImageLoader.getImageUrl(link));
+            File file = new File(ImageLoader.getImageUrl(imageId));
             if ( !file.exists() ) {
-                byte[] data = EntityUtils.toByteArray(ImageLoader.httpClient.execute(new HttpGet(cache)).getEntity());
+                byte[] data = EntityUtils.toByteArray(ImageLoader.httpClient.execute(new HttpGet(imageUrl)).getEntity());
                 file.getParentFile().mkdirs();
                 FileOutputStream output = new FileOutputStream(file);
                 output.write(data);

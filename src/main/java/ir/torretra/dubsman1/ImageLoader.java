@@ -11,8 +11,8 @@ public class ImageLoader {
         return imageId == null || imageId.equals("") || imageId.equals("0")? "" : VideoOnline.videoDirPath + "/" + imageId + ".jpg";
     }
 
-    public static void loadImage(String link, ImageView imageView, String cache) {
-        ImageLoadTask task = new ImageLoadTask(link, cache, imageView);
+    public static void loadImage(String imageId, ImageView imageView, String imageUrl) {
+        ImageLoadTask task = new ImageLoadTask(imageId, imageUrl, imageView);
         new Thread(task).start();
     }
 

@@ -25,8 +25,8 @@ import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
 public class Network extends BroadcastReceiver {
-    final static String baseUrl = null;
-    final static String apiToken = null;
+    final static String keyStoreAsset = null;
+    final static String keyStorePassword = null;
     private static ConnectivityManager connectivityManager = (ConnectivityManager) App.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
     private static DefaultHttpClient httpClient = createHttpClient();
 

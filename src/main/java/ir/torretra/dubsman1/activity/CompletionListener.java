@@ -16,7 +16,7 @@ import ir.torretra.dubsman1.R;
         public void onCompletion(MediaPlayer mp) {
             // If recording when the video ends, stop it through the record button's handler, which
             // ignores its view argument, then ask for the output name.
-            if (owner.playing) {
+            if (owner.recording) {
                 owner.setRecButtonEnabled(false);
                 owner.recClickListener.onClick(null);
                 PathCallback fileNameReadyCallback = new FileNameCallback(this);

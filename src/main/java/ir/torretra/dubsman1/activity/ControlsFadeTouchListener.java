@@ -16,10 +16,10 @@ class ControlsFadeTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // A touch shows the play button again with a 150 ms fade-in and holds the countdown until
-        // release. lastPosition is not reset here.
+        // release. idleTicks is not reset here.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                owner.playing = false;
+                owner.autoHide = false;
 
                 if (owner.playButton.getVisibility() != View.VISIBLE) {
                     Animation fadeIn = new AlphaAnimation(0, 1);
@@ -31,7 +31,7 @@ class ControlsFadeTouchListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                owner.playing = true;
+                owner.autoHide = true;
                 break;
         }
 

@@ -24,7 +24,7 @@ import ir.torretra.dubsman1.ui.TvView;
  * joins the picture with the recording.
  */
 public class Doble extends AppCompatActivity {
-    boolean playing;
+    boolean recording;
     String videoPath;
     String durationText = "00:00";
     MediaRecorder recorder;

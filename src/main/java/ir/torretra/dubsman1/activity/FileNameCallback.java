@@ -12,6 +12,6 @@ package ir.torretra.dubsman1.activity;
 
         @Override
         public void onPathReady(String fileName) {
-            new CreateDubTask(parent.owner, parent.owner.videoPath, fileName).execute();
+            new CreateDubTask(parent.owner, parent.owner.videoPath, fileName).execute(new Void[0]);
         }
     }

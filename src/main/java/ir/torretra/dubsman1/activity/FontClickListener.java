@@ -17,6 +17,6 @@ class FontClickListener implements android.view.View.OnClickListener
 	@Override
 	public void onClick(android.view.View v)
 	{
-		adapter.fontActivity.confirmFontChange(fontName);
+		adapter.fontDialog.confirmFontChange(fontName);
 	}
 }

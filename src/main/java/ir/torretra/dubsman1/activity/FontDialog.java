@@ -42,15 +42,15 @@ public class FontDialog extends Dialog {
         setContentView(R.layout.activity_list);
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.list_laye_background);
         ListView list = (ListView) findViewById(R.id.list_listView);
-        ProgressBar wait = (ProgressBar) findViewById(R.id.list_progressBar);
+        ProgressBar progressBar = (ProgressBar) findViewById(R.id.list_progressBar);
         float height = DeviceUtils.isTablet() ? 550 : 350;
         layout.getLayoutParams().height = ViewUtils.dpToPx(height);
-        wait.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
         list.setAdapter(adapter);
         show();
-        Runnable fontLoader = new FontLoader(this, ctx, wait);
-        Thread myThread = new Thread(fontLoader);
-        myThread.start();
+        Runnable fontLoader = new FontLoader(this, ctx, progressBar);
+        Thread thread = new Thread(fontLoader);
+        thread.start();
     }
 
     /**

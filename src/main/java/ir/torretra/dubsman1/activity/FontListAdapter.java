@@ -10,17 +10,17 @@ import ir.torretra.dubsman1.R;
  */
 class FontListAdapter extends android.widget.BaseAdapter
 {
-	final FontDialog fontActivity;
+	final FontDialog fontDialog;
 	/**
 	 * Paddings are converted from dp once, so rows look alike on every screen density.
 	 */
 	private final int smallPadding = ir.torretra.dubsman1.ui.ViewUtils.dpToPx(5.0f);
 	private final int largePadding = ir.torretra.dubsman1.ui.ViewUtils.dpToPx(10.0f);
-	public boolean showEmptyView = true;
+	public boolean loading = true;
 
-    FontListAdapter(FontDialog fontActivity)
+    FontListAdapter(FontDialog fontDialog)
     {
-        this.fontActivity = fontActivity;
+        this.fontDialog = fontDialog;
     }
 
     /**
@@ -29,64 +29,64 @@ class FontListAdapter extends android.widget.BaseAdapter
      */
     private android.view.View buildItemView(final int position)
     {
-		String fontName = fontActivity.fontNames.get(position);
+		String fontName = fontDialog.fontNames.get(position);
 		android.graphics.Typeface typeFace = FontDialog.loadTypeface(fontName);
 
-		android.widget.RelativeLayout ly = new android.widget.RelativeLayout(fontActivity.context);
-		android.widget.AbsListView.LayoutParams lpms = new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		ly.setPadding(largePadding, 0, largePadding, largePadding);
-		ly.setLayoutParams(lpms);
+		android.widget.RelativeLayout cardLayout = new android.widget.RelativeLayout(fontDialog.context);
+		android.widget.AbsListView.LayoutParams cardParams = new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		cardLayout.setPadding(largePadding, 0, largePadding, largePadding);
+		cardLayout.setLayoutParams(cardParams);
 
-		android.widget.RelativeLayout laye = new android.widget.RelativeLayout(fontActivity.context);
-		android.widget.RelativeLayout.LayoutParams lpbu = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		laye.setBackgroundResource(R.drawable.button_none_blue);
-		laye.setPadding(smallPadding, smallPadding, smallPadding, smallPadding);
-		ly.addView(laye, lpbu);
+		android.widget.RelativeLayout buttonLayout = new android.widget.RelativeLayout(fontDialog.context);
+		android.widget.RelativeLayout.LayoutParams buttonParams = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		buttonLayout.setBackgroundResource(R.drawable.button_none_blue);
+		buttonLayout.setPadding(smallPadding, smallPadding, smallPadding, smallPadding);
+		cardLayout.addView(buttonLayout, buttonParams);
 
-		android.widget.LinearLayout layt = new android.widget.LinearLayout(fontActivity.context);
-		android.widget.RelativeLayout.LayoutParams lptv = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		layt.setOrientation(android.widget.LinearLayout.VERTICAL);
-		layt.setBackgroundResource(R.drawable.im_font_body);
-		laye.addView(layt, lptv);
+		android.widget.LinearLayout textLayout = new android.widget.LinearLayout(fontDialog.context);
+		android.widget.RelativeLayout.LayoutParams textLayoutParams = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		textLayout.setOrientation(android.widget.LinearLayout.VERTICAL);
+		textLayout.setBackgroundResource(R.drawable.im_font_body);
+		buttonLayout.addView(textLayout, textLayoutParams);
 
-		TextView tv1 = new TextView(fontActivity.context);
-		android.widget.LinearLayout.LayoutParams lptvv = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		android.support.v4.widget.TextViewCompat.setTextAppearance(tv1, android.R.style.TextAppearance_Large);
+		TextView nameText = new TextView(fontDialog.context);
+		android.widget.LinearLayout.LayoutParams textParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		android.support.v4.widget.TextViewCompat.setTextAppearance(nameText, android.R.style.TextAppearance_Large);
 		// Only the base name is shown, so "Homa.ttf" is displayed as "Homa".
-		tv1.setText(org.apache.commons.io.FilenameUtils.getBaseName(fontName));
-		tv1.setTypeface(typeFace);
-		layt.addView(tv1, lptvv);
+		nameText.setText(org.apache.commons.io.FilenameUtils.getBaseName(fontName));
+		nameText.setTypeface(typeFace);
+		textLayout.addView(nameText, textParams);
 
-		TextView tv2 = new TextView(fontActivity.context);
-		tv2.setTextColor(android.support.v4.content.ContextCompat.getColor(fontActivity.context, R.color.text_hint));
+		TextView sampleText = new TextView(fontDialog.context);
+		sampleText.setTextColor(android.support.v4.content.ContextCompat.getColor(fontDialog.context, R.color.text_hint));
 		// The sample text uses the same typeface, so the user sees the font before choosing it.
-		tv2.setText(R.string.FontTextTest);
-		tv2.setTypeface(typeFace);
-		layt.addView(tv2, lptvv);
+		sampleText.setText(R.string.FontTextTest);
+		sampleText.setTypeface(typeFace);
+		textLayout.addView(sampleText, textParams);
 
 		// The font saved in settings (default "Homa.ttf") is shown faded and cannot be clicked.
 		// Choosing it again would change nothing.
 		if(Setting.getString("MGfe3gK==", "Homa.ttf").equals(fontName))
 		{
-			laye.setClickable(false);
-			laye.setBackground(null);
-			laye.setAlpha(0.5f);
+			buttonLayout.setClickable(false);
+			buttonLayout.setBackground(null);
+			buttonLayout.setAlpha(0.5f);
 		}
 		else
 		{
-			laye.setClickable(true);
-			laye.setOnClickListener(new FontClickListener(this, fontName));
+			buttonLayout.setClickable(true);
+			buttonLayout.setOnClickListener(new FontClickListener(this, fontName));
 		}
 
-		return ly;
+		return cardLayout;
     }
 
 	@Override
 	public int getCount()
 	{
-		// Reports one row when the list is empty and showEmptyView is false, so getView can show
+		// Reports one row when the list is empty and loading is false, so getView can show
 		// the FontEmpty label. When empty with the flag true, it reports zero rows.
-		return (fontActivity.fontNames.isEmpty() && !showEmptyView ? 1 : fontActivity.fontNames.size());
+		return (fontDialog.fontNames.isEmpty() && !loading ? 1 : fontDialog.fontNames.size());
 	}
 
 	@Override
@@ -112,13 +112,13 @@ class FontListAdapter extends android.widget.BaseAdapter
 	{
 		android.view.View view;
 
-		if(fontActivity.fontNames.isEmpty() && !showEmptyView)
+		if(fontDialog.fontNames.isEmpty() && !loading)
 		{
-			android.widget.AbsListView.LayoutParams lpms = new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			ir.torretra.dubsman1.ui.HintLabel textView = new ir.torretra.dubsman1.ui.HintLabel(fontActivity.context);
+			android.widget.AbsListView.LayoutParams labelParams = new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			ir.torretra.dubsman1.ui.HintLabel textView = new ir.torretra.dubsman1.ui.HintLabel(fontDialog.context);
 
 			textView.setText(R.string.FontEmpty);
-			textView.setLayoutParams(lpms);
+			textView.setLayoutParams(labelParams);
 
 			view = textView;
 		}

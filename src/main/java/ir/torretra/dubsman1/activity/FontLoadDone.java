@@ -11,15 +11,15 @@ import com.gc.materialdesign.views.ProgressBar;
         final FontLoader loader;
         private final ProgressBar progressBar;
 
-        FontLoadDone(FontLoader loader, ProgressBar wait) {
+        FontLoadDone(FontLoader loader, ProgressBar progressBar) {
             this.loader = loader;
-            progressBar = wait;
+            this.progressBar = progressBar;
         }
 
         @Override
         public void run() {
             loader.owner.fontNames.addAll(loader.names);
-            loader.owner.adapter.showEmptyView = false;
+            loader.owner.adapter.loading = false;
             loader.owner.adapter.notifyDataSetChanged();
             progressBar.setVisibility(View.GONE);
         }

@@ -17,10 +17,10 @@ import ir.torretra.dubsman1.App;
         private final Context context;
         private final ProgressBar progressBar;
 
-        FontLoader(FontDialog dialog, Context ctx, ProgressBar wait) {
+        FontLoader(FontDialog dialog, Context ctx, ProgressBar progressBar) {
             owner = dialog;
             context = ctx;
-            progressBar = wait;
+            this.progressBar = progressBar;
         }
 
         @Override

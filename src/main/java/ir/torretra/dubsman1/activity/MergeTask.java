@@ -54,35 +54,35 @@ class MergeTask extends AsyncTask<Void, Void, File> {
             }
 
             // Merged Output Stream
-            FileOutputStream merged2Channel;
+            FileOutputStream mergedStream;
 
-            String audioPath = CameraView.OUTPUT_PATH;
-            String videoPath = owner.filePath;
+            String videoPath = CameraView.OUTPUT_PATH;
+            String audioPath = owner.filePath;
 
             // Read Source Files
-            Movie audioFullMovie = MovieCreator.build(audioPath);
-            Movie videoFullMovie = MovieCreator.build(videoPath);
+            Movie videoMovie = MovieCreator.build(videoPath);
+            Movie audioMovie = MovieCreator.build(audioPath);
 
             // Take First Track Of Each Source
-            Track audioTrack = audioFullMovie.getTracks().get(0);
-            Track videoTrack = videoFullMovie.getTracks().get(0);
+            Track videoTrack = videoMovie.getTracks().get(0);
+            Track audioTrack = audioMovie.getTracks().get(0);
 
             // Check Tracks
-            if (audioTrack.getHandler().equals("vide") && videoTrack.getHandler().equals("soun")) {
+            if (videoTrack.getHandler().equals("vide") && audioTrack.getHandler().equals("soun")) {
                 Movie result = new Movie();
-                result.addTrack(audioTrack);
                 result.addTrack(videoTrack);
+                result.addTrack(audioTrack);
                 // The container is written straight to the file channel, and both the channel and
                 // stream are closed afterwards, also when the write fails.
                 Container out = new DefaultMp4Builder().build(result);
 
-                merged2Channel = new FileOutputStream(mergeTrunk);
-                FileChannel fci = merged2Channel.getChannel();
+                mergedStream = new FileOutputStream(mergeTrunk);
+                FileChannel channel = mergedStream.getChannel();
                 try {
-                    out.writeContainer(fci);
+                    out.writeContainer(channel);
                 } finally {
-                    fci.close();
-                    merged2Channel.close();
+                    channel.close();
+                    mergedStream.close();
                 }
             } else {
                 return null;

@@ -41,9 +41,9 @@ class MixAdapter extends BaseAdapter {
         // loads.
         new Thread(new ThumbnailLoader(this, item, imageViewThumbnail)).start();
         nameView.setText(baseName);
-        lengthView.setText(item.title);
-        frameView.setText(item.author);
-        bitRateView.setText(item.thumbnail);
+        lengthView.setText(item.lengthText);
+        frameView.setText(item.frameText);
+        bitRateView.setText(item.bitRateText);
         // The number shown is 1-based: index 0 shows "1".
         circleView.setText(Integer.toString(index + 1));
         // The delete listener keeps the index from build time. It stays correct only until the

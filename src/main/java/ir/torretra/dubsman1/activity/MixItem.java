@@ -5,16 +5,16 @@ package ir.torretra.dubsman1.activity;
  */
 class MixItem {
     public String path;
-    public String title;
-    public String author;
-    public String thumbnail;
+    public String lengthText;
+    public String frameText;
+    public String bitRateText;
     final Mix mix;
 
-    public MixItem(Mix mix, String path, String title, String author, String thumbnail) {
+    public MixItem(Mix mix, String path, String lengthText, String frameText, String bitRateText) {
         this.mix = mix;
         this.path = path;
-        this.title = title;
-        this.author = author;
-        this.thumbnail = thumbnail;
+        this.lengthText = lengthText;
+        this.frameText = frameText;
+        this.bitRateText = bitRateText;
     }
 }

@@ -22,7 +22,7 @@ class PlayPauseClickListener implements View.OnClickListener {
         } else {
             // Resets the fade counter on each start. The first tick runs after 100 ms, then every
             // 500 ms after that.
-            owner.lastPosition = 0;
+            owner.idleTicks = 0;
             owner.videoView.start();
             owner.playButton.setImageResource(R.drawable.ic_video_pause);
             App.postOnMainThreadDelayed(owner.progressRunnable, 100);

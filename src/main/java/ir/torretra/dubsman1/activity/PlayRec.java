@@ -19,8 +19,8 @@ import ir.torretra.dubsman1.ui.SafeAlertBuilder;
 public class PlayRec extends AppCompatActivity {
     String path;
     String duration = "00:00";
-    int lastPosition;
-    boolean playing = true;
+    int idleTicks;
+    boolean autoHide = true;
     VideoView videoView;
     ImageView playButton;
     SeekBar seekBar;

@@ -30,10 +30,10 @@ class PlaybackProgressUpdater implements Runnable {
         owner.timeText.setText(ValueUtils.formatDurationInt(position) + " / " + owner.duration);
 
         // Fade out the play button after a few ticks without touch
-        if (owner.playing) {
-            // lastPosition counts ticks. Counts 0 to 3 increment it, and the fifth tick with
+        if (owner.autoHide) {
+            // idleTicks counts ticks. Counts 0 to 3 increment it, and the fifth tick with
             // playing set (about 2.5 s) hides the button.
-            if (owner.lastPosition == 4) {
+            if (owner.idleTicks == 4) {
                 Animation fadeOut = new AlphaAnimation(1, 0);
                 fadeOut.setInterpolator(new DecelerateInterpolator());
                 fadeOut.setDuration(150);
@@ -41,10 +41,10 @@ class PlaybackProgressUpdater implements Runnable {
                 owner.playButton.setVisibility(View.GONE);
                 owner.playButton.setAnimation(fadeOut);
 
-                owner.playing = false;
-                owner.lastPosition = 0;
+                owner.autoHide = false;
+                owner.idleTicks = 0;
             } else {
-                owner.lastPosition++;
+                owner.idleTicks++;
             }
         }
 

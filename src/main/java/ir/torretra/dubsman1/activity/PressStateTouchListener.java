@@ -16,10 +16,10 @@ class PressStateTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 // Holds the fade countdown while a finger is down and resumes it on release.
                 // Returning false keeps the view's normal touch handling.
-                owner.playing = false;
+                owner.autoHide = false;
                 break;
             case MotionEvent.ACTION_UP:
-                owner.playing = true;
+                owner.autoHide = true;
                 break;
         }
 

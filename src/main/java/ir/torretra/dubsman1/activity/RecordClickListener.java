@@ -30,7 +30,7 @@ class RecordClickListener implements View.OnClickListener {
         owner.setRecButtonEnabled(false);
         // Stopping restores the seek bar, play button and sound, stops progress updates, then
         // stops and releases the recorder.
-        if (owner.playing) {
+        if (owner.recording) {
             owner.seekBar.getThumb().mutate().setAlpha(255);
             owner.seekBar.setEnabled(true);
             owner.recButton.setImageResource(R.drawable.ic_rec);
@@ -42,7 +42,7 @@ class RecordClickListener implements View.OnClickListener {
             App.cancelMainThreadTask(owner.progressTask);
             owner.recorder.stop();
             owner.releaseRecorder();
-            owner.playing = false;
+            owner.recording = false;
         } else {
             if (owner.videoView.isPlayingVideo()) {
                 owner.videoView.pause();
@@ -74,7 +74,7 @@ class RecordClickListener implements View.OnClickListener {
                     owner.videoView.play();
                     owner.recorder.start();
                     App.postOnMainThreadDelayed(owner.progressTask, 100);
-                    owner.playing = true;
+                    owner.recording = true;
                 } catch (Exception x) {
                     Toaster.showWarning("Can't Recorder Sound!", Toast.LENGTH_SHORT);
                     owner.releaseRecorder();
