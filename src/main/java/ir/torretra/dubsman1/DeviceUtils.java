@@ -31,7 +31,7 @@ public class DeviceUtils {
         return result;
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public static void vibrate(long duration) {
         Vibrator v = (Vibrator) App.appContext.getSystemService(Context.VIBRATOR_SERVICE);
         if ( v != null && v.hasVibrator() ) {

@@ -25,17 +25,17 @@ public class FileUtils {
         cacheDirPath = App.appContext.getCacheDir().getPath() + File.separator;
     }
 
-    public static String formatFileSize(long val) {
-        if (val < 1024) {
-            return String.format("%d B", val);
+    public static String formatFileSize(long bytes) {
+        if (bytes < 1024) {
+            return String.format("%d B", bytes);
         }
-        if (val < 1048576) {
-            return String.format("%.1f KB", val / 1024.0f);
+        if (bytes < 1048576) {
+            return String.format("%.1f KB", bytes / 1024.0f);
         }
-        if (val < 1073741824) {
-            return String.format("%.1f MB", (val / 1024.0f) / 1024.0f);
+        if (bytes < 1073741824) {
+            return String.format("%.1f MB", (bytes / 1024.0f) / 1024.0f);
         }
-        return String.format("%.1f GB", ((val / 1024.0f) / 1024.0f) / 1024.0f);
+        return String.format("%.1f GB", ((bytes / 1024.0f) / 1024.0f) / 1024.0f);
     }
 
     public static void openFile(Context context, File file, String mimeType) {
@@ -86,8 +86,8 @@ public class FileUtils {
         }
     }
 
-    public static boolean isValidFileName(String val) {
-        if (val.contains("<") || val.contains(">") || val.contains("/") || val.contains("\\") || val.contains("?") || val.contains(":") || val.contains("*") || val.contains("|") || val.contains("\"")) {
+    public static boolean isValidFileName(String fileName) {
+        if (fileName.contains("<") || fileName.contains(">") || fileName.contains("/") || fileName.contains("\\") || fileName.contains("?") || fileName.contains(":") || fileName.contains("*") || fileName.contains("|") || fileName.contains("\"")) {
             Toaster.showWarning(R.string.SdCardFileNameError, Toast.LENGTH_SHORT);
             return false;
         }

@@ -3,5 +3,5 @@ package ir.torretra.dubsman1;
 import org.json.JSONObject;
 
 public interface PostInfoCallback {
-    void onPostInfo(JSONObject shortcode);
+    void onPostInfo(JSONObject postMedia);
 }

@@ -11,7 +11,7 @@ class PostInfoDeliver implements Runnable {
     @Override
     public void run() {
         if ( callback != null ) {
-            callback.onPostInfo(loader.shortcode);
+            callback.onPostInfo(loader.postMedia);
         }
     }
 }

@@ -11,12 +11,12 @@ import org.json.JSONObject;
 class PostInfoLoader implements Runnable {
     private final PostInfoCallback callback;
     private final String url;
-    JSONObject shortcode;
+    JSONObject postMedia;
 
     PostInfoLoader(String url, PostInfoCallback callback) {
         this.url = url;
         this.callback = callback;
-        shortcode = null;
+        postMedia = null;
     }
     @Override
     public void run() {
@@ -31,12 +31,12 @@ class PostInfoLoader implements Runnable {
             Matcher m = p.matcher(body);
             m.find(0);
             body = m.group(1);
-            shortcode = new JSONObject(body);
-            shortcode = shortcode.getJSONObject("entry_data");
-            shortcode = shortcode.getJSONArray("PostPage").getJSONObject(0);
-            shortcode = shortcode.getJSONObject("graphql").getJSONObject("shortcode_media");
+            postMedia = new JSONObject(body);
+            postMedia = postMedia.getJSONObject("entry_data");
+            postMedia = postMedia.getJSONArray("PostPage").getJSONObject(0);
+            postMedia = postMedia.getJSONObject("graphql").getJSONObject("shortcode_media");
         } catch (Exception e) {
-            shortcode = null;
+            postMedia = null;
         }
         App.postOnMainThread(new PostInfoDeliver(this, callback));
     }

@@ -15,11 +15,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 public class UpdateChecker extends BroadcastReceiver {
-    static boolean checking;
-
-    static {
-        checking = false;
-    }
+    static boolean checking = false;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -38,10 +34,10 @@ public class UpdateChecker extends BroadcastReceiver {
         new Thread(new UpdateFetchTask(callback)).start();
     }
 
-    static UpdateInfo parseUpdateInfo(String val) {
+    static UpdateInfo parseUpdateInfo(String json) {
         UpdateInfo info = new UpdateInfo();
         try {
-            JSONObject rootObj = new JSONObject(val);
+            JSONObject rootObj = new JSONObject(json);
             info.minVersion = rootObj.getInt("VersionUpdate");
             info.latestVersion = rootObj.getInt("VersionNew");
             info.available = !rootObj.isNull("Working") && rootObj.getBoolean("Working");

@@ -3,8 +3,8 @@ package ir.torretra.dubsman1;
 class UpdateFetchTask implements Runnable {
     private final UpdateCallback callback;
 
-    UpdateFetchTask(UpdateCallback val) {
-        this.callback = val;
+    UpdateFetchTask(UpdateCallback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -5,17 +5,13 @@ import android.text.TextUtils;
 import java.util.concurrent.TimeUnit;
 
 public class ValueUtils {
-    public static final char[] HEX_DIGITS;
-
-    static {
-        HEX_DIGITS = "0123456789ABCDEF".toCharArray();
-    }
+    public static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
 
     public static boolean startsWithRtl(String str) {
         boolean isRtl = false;
         if (!TextUtils.isEmpty(str)) {
-            char charAt = str.charAt(0);
-            if (charAt >= '\u0590' && charAt <= '\u06ff') {
+            char firstChar = str.charAt(0);
+            if (firstChar >= '\u0590' && firstChar <= '\u06ff') {
                 isRtl = true;
             }
         }

@@ -25,7 +25,7 @@ class CameraSwitchListener implements View.OnClickListener {
     /**
      * The SDK check before checkSelfPermission short-circuits on older versions.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onClick(View v) {
         if (Camera.getNumberOfCameras() >= 2) {

@@ -52,11 +52,11 @@ class CreateDubTask extends AsyncTask {
             Track videoTrack = video.getTracks().get(0);
             Track audioTrack = audio.getTracks().get(0);
             if (videoTrack.getHandler().equals("vide") && audioTrack.getHandler().equals("soun")) {
-                Movie result1 = new Movie();
-                result1.addTrack(videoTrack);
-                result1.addTrack(audioTrack);
+                Movie dubMovie = new Movie();
+                dubMovie.addTrack(videoTrack);
+                dubMovie.addTrack(audioTrack);
 
-                Container out = new DefaultMp4Builder().build(result1);
+                Container out = new DefaultMp4Builder().build(dubMovie);
 
                 fos = new FileOutputStream(dubPath);
                 FileChannel fc = fos.getChannel();

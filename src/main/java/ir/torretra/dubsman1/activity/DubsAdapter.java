@@ -270,9 +270,7 @@ class DubsAdapter extends BaseAdapter {
 				final int[] item = dubItems[index];
 				// The listener gets the array index, not the row position, so it can tell item 0
 				// apart.
-				final int _index = index;
-
-				RelativeLayout cell = createDubCell(item[0], item[1], new DubClickListener(this, _index, item));
+				RelativeLayout cell = createDubCell(item[0], item[1], new DubClickListener(this, index, item));
 				row.addView(cell);
 			}
 

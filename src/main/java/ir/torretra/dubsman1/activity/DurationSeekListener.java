@@ -12,11 +12,11 @@ class DurationSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress is the priceTable row index, with no bounds check. fromUser is ignored, so the
         // minus and plus buttons also update the labels.
-        owner.buyView.setText(owner.priceTable[i][0] + " Day");
-        owner.priceView.setText(owner.priceTable[i][1] + " " + owner.getContext().getString(R.string.ShopToman));
+        owner.buyView.setText(owner.priceTable[progress][0] + " Day");
+        owner.priceView.setText(owner.priceTable[progress][1] + " " + owner.getContext().getString(R.string.ShopToman));
     }
 
     @Override

@@ -11,7 +11,7 @@ package ir.torretra.dubsman1.activity;
         }
 
         @Override
-        public void onPathReady(String fileName) {
-            new CreateDubTask(parent.owner, parent.owner.videoPath, fileName).execute(new Void[0]);
+        public void onPathReady(String dubPath) {
+            new CreateDubTask(parent.owner, parent.owner.videoPath, dubPath).execute(new Void[0]);
         }
     }

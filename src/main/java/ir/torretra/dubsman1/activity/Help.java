@@ -24,7 +24,7 @@ public class Help extends Activity
 {
     private LinearLayout questionList;
     WebView webView;
-    TextView titleView;
+    TextView openAnswerView;
     private String[] questions;
     private String[] answers;
 

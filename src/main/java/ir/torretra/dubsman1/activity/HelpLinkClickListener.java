@@ -22,29 +22,29 @@ class HelpLinkClickListener implements android.view.View.OnClickListener
 	public void onClick(android.view.View v)
 	{
 		// Closes any open panel first, so at most one panel is visible at a time.
-		if(help.titleView != null && help.titleView.getVisibility() == android.view.View.VISIBLE)
-			help.titleView.setVisibility(android.view.View.GONE);
+		if(help.openAnswerView != null && help.openAnswerView.getVisibility() == android.view.View.VISIBLE)
+			help.openAnswerView.setVisibility(android.view.View.GONE);
 		if(android.webkit.URLUtil.isValidUrl(url))
 		{
 			help.setTitle(title);
 			help.webView.loadUrl(url);
 			help.webView.setVisibility(android.view.View.VISIBLE);
 			// No panel stays expanded once the WebView is showing a page.
-			help.titleView = null;
+			help.openAnswerView = null;
 		}
 		else
 		{
 			// Tapping the open panel again closes it. Tapping another panel opens that one
 			// instead.
-			if(help.titleView == panel)
+			if(help.openAnswerView == panel)
 			{
-				help.titleView.setVisibility(android.view.View.GONE);
-				help.titleView = null;
+				help.openAnswerView.setVisibility(android.view.View.GONE);
+				help.openAnswerView = null;
 			}
 			else
 			{
-				help.titleView = panel;
-				help.titleView.setVisibility(android.view.View.VISIBLE);
+				help.openAnswerView = panel;
+				help.openAnswerView.setVisibility(android.view.View.VISIBLE);
 			}
 		}
 	}

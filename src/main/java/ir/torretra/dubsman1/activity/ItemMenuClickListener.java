@@ -23,7 +23,7 @@ class ItemMenuClickListener implements android.view.View.OnClickListener
 	@Override
 	public void onClick(android.view.View view)
 	{
-		File fileRec = new File(item.path);
+		File file = new File(item.path);
 		ir.torretra.dubsman1.ui.IconPopupMenu popup = new ir.torretra.dubsman1.ui.IconPopupMenu(view,
 				R.menu.list_media);
 		android.view.Menu menu = popup.getMenu();
@@ -41,7 +41,7 @@ class ItemMenuClickListener implements android.view.View.OnClickListener
 			menu.findItem(R.id.menu_list_media_ignore).setVisible(false);
 		}
 		else menu.findItem(R.id.menu_list_media_ignore).setEnabled(false);
-		popup.setOnMenuItemClickListener(new ItemMenuItemListener(this, item, fileRec, position));
+		popup.setOnMenuItemClickListener(new ItemMenuItemListener(this, item, file, position));
 		popup.show();
 	}
 }

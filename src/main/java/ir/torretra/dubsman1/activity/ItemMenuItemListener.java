@@ -58,27 +58,27 @@ class ItemMenuItemListener implements android.support.v7.widget.PopupMenu.OnMenu
 
 			case R.id.menu_list_media_ignore:
 			{
-				ir.torretra.dubsman1.ui.SafeAlertBuilder mAlert = new ir.torretra.dubsman1.ui.SafeAlertBuilder(opener.adapter.listMedia);
-				mAlert.setIcon(R.drawable.ic_ignore);
-				mAlert.setTitle(R.string.IgnoreTitle);
-				mAlert.setMessage(R.string.IgnoreMsgMusic);
+				ir.torretra.dubsman1.ui.SafeAlertBuilder builder = new ir.torretra.dubsman1.ui.SafeAlertBuilder(opener.adapter.listMedia);
+				builder.setIcon(R.drawable.ic_ignore);
+				builder.setTitle(R.string.IgnoreTitle);
+				builder.setMessage(R.string.IgnoreMsgMusic);
 				// The ignore action runs only after the user confirms in this dialog.
-				mAlert.setPositiveButton(R.string.IgnoreTitle, new IgnoreClickListener(this, item, position));
-				mAlert.setNegativeButton(R.string.Cancel, null);
-				mAlert.show();
+				builder.setPositiveButton(R.string.IgnoreTitle, new IgnoreClickListener(this, item, position));
+				builder.setNegativeButton(R.string.Cancel, null);
+				builder.show();
 			}
 			break;
 
 			case R.id.menu_list_media_delete:
 			{
-				ir.torretra.dubsman1.ui.SafeAlertBuilder mAlert = new ir.torretra.dubsman1.ui.SafeAlertBuilder(opener.adapter.listMedia);
-				mAlert.setIcon(R.drawable.ic_delete);
-				mAlert.setTitle(R.string.ListMediaDelete);
+				ir.torretra.dubsman1.ui.SafeAlertBuilder builder = new ir.torretra.dubsman1.ui.SafeAlertBuilder(opener.adapter.listMedia);
+				builder.setIcon(R.drawable.ic_delete);
+				builder.setTitle(R.string.ListMediaDelete);
 				// The confirmation message quotes the item name, for example: Delete "song"?
-				mAlert.setMessage(opener.adapter.listMedia.getString(R.string.ListMediaDelete) + " \"" + item.name + "\"?");
-				mAlert.setPositiveButton(R.string.Yes, new DeleteClickListener(this, item, position, file));
-				mAlert.setNegativeButton(R.string.No, null);
-				mAlert.show();
+				builder.setMessage(opener.adapter.listMedia.getString(R.string.ListMediaDelete) + " \"" + item.name + "\"?");
+				builder.setPositiveButton(R.string.Yes, new DeleteClickListener(this, item, position, file));
+				builder.setNegativeButton(R.string.No, null);
+				builder.show();
 			}
 			break;
 

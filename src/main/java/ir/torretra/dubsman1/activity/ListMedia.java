@@ -204,9 +204,9 @@ public class ListMedia extends Activity
             }
         }
 
-        String gropName = (groupNameId != 0 ? ((groupId.contains("K") ? getString(R.string.Tab2AlbumTitle) + " " : "") + getString(groupNameId)) : "Unknown");
+        String groupName = (groupNameId != 0 ? ((groupId.contains("K") ? getString(R.string.Tab2AlbumTitle) + " " : "") + getString(groupNameId)) : "Unknown");
 
-        return getString(R.string.FavoriteGroup) + " (" + gropName + ")";
+        return getString(R.string.FavoriteGroup) + " (" + groupName + ")";
     }
 
     // Add the device's mp3 files to the list

@@ -49,19 +49,19 @@ class MediaLoadTask implements Runnable
 
 				// Lists the bundled assets in media/<Path>. Any exception ends the loop and keeps
 				// the items added so far.
-				for(String str1: listMedia.getAssets().list("media/" + path))
+				for(String assetName: listMedia.getAssets().list("media/" + path))
 				{
-					final String str2 = "media/" + path + File.separator + str1;
+					final String assetPath = "media/" + path + File.separator + assetName;
 					// Assets whose preference value is 2 are skipped.
-					if(listMedia.preferences.getInt(str2, 0) == 2)
+					if(listMedia.preferences.getInt(assetPath, 0) == 2)
 						continue;
 
 					// The display name comes from a string resource named "<Path>_<base name>".
 					// For example, Path "x" with "a.mp3" looks up "x_a".
 					String name = listMedia.getString(App.resources.getIdentifier(path + "_" +
-							org.apache.commons.io.FilenameUtils.getBaseName(str1), "string", listMedia.getPackageName()));
+							org.apache.commons.io.FilenameUtils.getBaseName(assetName), "string", listMedia.getPackageName()));
 					String label = listMedia.getString(R.string.UploadBy) + " (Unknown)";
-					listMedia.items.add(new MediaItem(listMedia, name, label, str2, 2));
+					listMedia.items.add(new MediaItem(listMedia, name, label, assetPath, 2));
 				}
 			}
 			catch(Exception e)
@@ -74,7 +74,7 @@ class MediaLoadTask implements Runnable
 			// are ignored.
 			for(java.util.Map.Entry<String, ?> entry: listMedia.preferences.getAll().entrySet())
 			{
-				final String str = entry.getKey();
+				final String mediaPath = entry.getKey();
 				Object value = entry.getValue();
 
 				if(!(value instanceof Integer) || (Integer) value != 1)
@@ -84,15 +84,15 @@ class MediaLoadTask implements Runnable
 				{
 					// Tries the key as an asset first. If openFd throws, the key is treated as a
 					// file path in the catch block.
-					listMedia.getAssets().openFd(str).close();
-					File file = new File(str);
+					listMedia.getAssets().openFd(mediaPath).close();
+					File file = new File(mediaPath);
 					// The parent folder name is used both in the resource name and as the
 					// favorite's group label.
-					String path = file.getParentFile().getName();
-					String name = listMedia.getString(App.resources.getIdentifier(path + "_" +
-							org.apache.commons.io.FilenameUtils.getBaseName(str), "string", listMedia.getPackageName()));
-					String label = listMedia.getFavoriteGroupName(path);
-					listMedia.items.add(new MediaItem(listMedia, name, label, str, 2));
+					String folderName = file.getParentFile().getName();
+					String name = listMedia.getString(App.resources.getIdentifier(folderName + "_" +
+							org.apache.commons.io.FilenameUtils.getBaseName(mediaPath), "string", listMedia.getPackageName()));
+					String label = listMedia.getFavoriteGroupName(folderName);
+					listMedia.items.add(new MediaItem(listMedia, name, label, mediaPath, 2));
 				}
 				catch(Exception error)
 				{
@@ -102,12 +102,12 @@ class MediaLoadTask implements Runnable
 							listMedia.checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) != android.content.pm.PackageManager.PERMISSION_GRANTED)
 						continue;
 
-					if(new File(str).exists())
+					if(new File(mediaPath).exists())
 					{
 						// A file the retriever can't read is left out.
 						try
 						{
-							listMedia.metadataRetriever.setDataSource(str);
+							listMedia.metadataRetriever.setDataSource(mediaPath);
 						}
 						catch(Exception unreadable)
 						{
@@ -115,23 +115,23 @@ class MediaLoadTask implements Runnable
 						}
 						// Files under the "Edit Music" folder become kind 4 and show their length.
 						// All other files become kind 1 and show their title.
-						if(str.contains(ir.torretra.dubsman1.FileUtils.dubsManDir + "Edit Music"))
+						if(mediaPath.contains(ir.torretra.dubsman1.FileUtils.dubsManDir + "Edit Music"))
 						{
 							int duration = ir.torretra.dubsman1.ValueUtils.parseIntSafe(listMedia.metadataRetriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION));
-							listMedia.items.add(new MediaItem(listMedia, org.apache.commons.io.FilenameUtils.getBaseName(str),
-									"Length: " + ir.torretra.dubsman1.ValueUtils.formatDurationInt(duration), str, 4));
+							listMedia.items.add(new MediaItem(listMedia, org.apache.commons.io.FilenameUtils.getBaseName(mediaPath),
+									"Length: " + ir.torretra.dubsman1.ValueUtils.formatDurationInt(duration), mediaPath, 4));
 						}
 						else
 						{
-							String path = listMedia.metadataRetriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_TITLE);
-							listMedia.items.add(new MediaItem(listMedia, org.apache.commons.io.FilenameUtils.getBaseName(str),
-									(TextUtils.isEmpty(path) ? "(No Title)" : path), str, 1));
+							String title = listMedia.metadataRetriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_TITLE);
+							listMedia.items.add(new MediaItem(listMedia, org.apache.commons.io.FilenameUtils.getBaseName(mediaPath),
+									(TextUtils.isEmpty(title) ? "(No Title)" : title), mediaPath, 1));
 						}
 					}
 					else
 					{
 						// A favorite whose file no longer exists is removed from preferences.
-						listMedia.preferencesEditor.remove(str);
+						listMedia.preferencesEditor.remove(mediaPath);
 						listMedia.preferencesEditor.apply();
 					}
 				}

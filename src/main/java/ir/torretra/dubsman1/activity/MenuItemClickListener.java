@@ -36,7 +36,7 @@ class MenuItemClickListener implements View.OnClickListener {
                     File file;
                     // dubsManDir must end with a path separator, because "Dubs/" is appended
                     // directly.
-                    file = new File("" + FileUtils.dubsManDir + "Dubs/");
+                    file = new File(FileUtils.dubsManDir + "Dubs/");
                     // The folder opens only if it exists or mkdirs succeeds. A failed mkdirs does
                     // nothing and shows nothing.
                     if ((file.exists()) || (file.mkdirs())) {

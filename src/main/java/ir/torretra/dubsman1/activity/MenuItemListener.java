@@ -31,7 +31,7 @@ class MenuItemListener implements PopupMenu.OnMenuItemClickListener
     public boolean onMenuItemClick(MenuItem item)
     {
         // Returns true for handled items; unknown ids report false so the event can be passed on.
-        boolean flag = true;
+        boolean handled = true;
         File file = new File(path);
         switch (item.getItemId()) {
             case R.id.menu_tab1_rename:
@@ -66,9 +66,9 @@ class MenuItemListener implements PopupMenu.OnMenuItemClickListener
                 builder.show();
                 break;
             default:
-                flag = false;
+                handled = false;
                 break;
         }
-        return flag;
+        return handled;
     }
 }

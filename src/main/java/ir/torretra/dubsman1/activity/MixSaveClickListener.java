@@ -16,7 +16,7 @@ class MixSaveClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onClick(View v) {
         // On API 23+ without write permission, it requests the permission (request code 2) and

@@ -3,14 +3,14 @@ package ir.torretra.dubsman1.activity;
 import android.os.CountDownTimer;
 
 /**
- * Calls onClickRec once btnHoldTime ms have passed. Ticks do nothing.
+ * Calls onClickRec once millisInFuture ms have passed. Ticks do nothing.
  */
 class RecordCountdownTimer extends CountDownTimer {
 
     final CameraView cameraView;
 
-    RecordCountdownTimer(CameraView cameraView, long btnHoldTime, long btnHoldSpeed) {
-        super(btnHoldTime, btnHoldSpeed);
+    RecordCountdownTimer(CameraView cameraView, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.cameraView = cameraView;
     }
 

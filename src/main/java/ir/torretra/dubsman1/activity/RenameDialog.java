@@ -57,8 +57,8 @@ public class RenameDialog extends Dialog {
         setContentView(R.layout.dialog_rename);
 
         RelativeLayout laye_thumbnail = (RelativeLayout)findViewById(R.id.dialog_rename_laye_thumbnail);
-        ImageView thumbnailViewField = (ImageView)findViewById(R.id.dialog_rename_imageView);
-        ProgressBar thumbnailProgressField = (ProgressBar)findViewById(R.id.dialog_rename_progressBar);
+        ImageView thumbnailView = (ImageView)findViewById(R.id.dialog_rename_imageView);
+        ProgressBar thumbnailProgress = (ProgressBar)findViewById(R.id.dialog_rename_progressBar);
         nameEdit = (EditText)findViewById(R.id.dialog_rename_editText);
         okButton = (ButtonRectangle)findViewById(R.id.dialog_rename_button);
 
@@ -89,7 +89,7 @@ public class RenameDialog extends Dialog {
 
         // The thumbnail is decoded on a separate thread, only for mp4, after the dialog is shown.
         if (extension.equals("mp4"))
-            new Thread(new RenameThumbnailLoader(this, filePath, thumbnailProgressField, thumbnailViewField)).start();
+            new Thread(new RenameThumbnailLoader(this, filePath, thumbnailProgress, thumbnailView)).start();
     }
 
     @Override

@@ -18,8 +18,8 @@ class SearchResultHandler implements PostInfoCallback {
         if (listener.dialog.isShowing()) {
             try {
                 // Video received
-                if (result.isNull("is_video") == false)
-                    if (result.getBoolean("is_video") == true) {
+                if (!result.isNull("is_video"))
+                    if (result.getBoolean("is_video")) {
                         new OrderDubsDialog(listener.dialog.context, result);
                         listener.dialog.onBackPressed();
                     }

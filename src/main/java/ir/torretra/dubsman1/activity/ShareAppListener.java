@@ -25,16 +25,16 @@ class ShareAppListener implements View.OnClickListener {
             sendIntent.setType("text/plain");
 
             // Text
-            String url = contact.getString(R.string.ContactShare) + "\n";
+            String shareText = contact.getString(R.string.ContactShare) + "\n";
             // If neither branch matches, the package name is appended directly after the share
             // text with no store prefix.
             if (Shop.market == "BAZAAR") {
-                url += "https://cafebazaar.ir/app/";
+                shareText += "https://cafebazaar.ir/app/";
             } else if (Shop.market == "MYKET") {
-                url += "https://myket.ir/app/";
+                shareText += "https://myket.ir/app/";
             }
             // Share Url
-            sendIntent.putExtra(Intent.EXTRA_TEXT, url + contact.getPackageName());
+            sendIntent.putExtra(Intent.EXTRA_TEXT, shareText + contact.getPackageName());
 
             // Share App
             contact.startActivity(Intent.createChooser(sendIntent, contact.getString(R.string.ContactShareTitle)));

@@ -100,15 +100,15 @@ public class SocialFragment extends Fragment {
             instagramLayout.getLayoutParams().width = width;
             instagramLayout.getLayoutParams().height = height;
 
-            int left_padding = ViewUtils.dpToPx(10);
-            telegramInfoButton.getLayoutParams().width += left_padding;
-            telegramInfoButton.getLayoutParams().height += left_padding;
-            telegramPlayButton.getLayoutParams().width += left_padding;
-            telegramPlayButton.getLayoutParams().height += left_padding;
-            instagramInfoButton.getLayoutParams().width += left_padding;
-            instagramInfoButton.getLayoutParams().height += left_padding;
-            instagramPlayButton.getLayoutParams().width += left_padding;
-            instagramPlayButton.getLayoutParams().height += left_padding;
+            int extraSize = ViewUtils.dpToPx(10);
+            telegramInfoButton.getLayoutParams().width += extraSize;
+            telegramInfoButton.getLayoutParams().height += extraSize;
+            telegramPlayButton.getLayoutParams().width += extraSize;
+            telegramPlayButton.getLayoutParams().height += extraSize;
+            instagramInfoButton.getLayoutParams().width += extraSize;
+            instagramInfoButton.getLayoutParams().height += extraSize;
+            instagramPlayButton.getLayoutParams().width += extraSize;
+            instagramPlayButton.getLayoutParams().height += extraSize;
         }
 
         // This only makes the snow views visible; setUserVisibleHint starts and stops them.

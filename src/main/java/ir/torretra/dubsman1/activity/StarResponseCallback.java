@@ -40,7 +40,7 @@ class StarResponseCallback implements StringCallback {
                 // Saved per video under "s" plus id.
                 VideoOnline.prefsEditor.putBoolean("s" + starClickListener.videoOnline.item.videoId, liked);
                 VideoOnline.prefsEditor.apply();
-                VideoOnline.enabled = !VideoOnline.enabled;
+                VideoOnline.starsChanged = !VideoOnline.starsChanged;
 
             } else {
                 starClickListener.videoOnline.toggleFavorite(R.string.VideoOnlineStarError);

@@ -1,9 +1,11 @@
 package ir.torretra.dubsman1.activity;
 
+import android.graphics.Color;
+
 import ir.torretra.dubsman1.ui.sliding.TabColorProvider;
 
 /**
- * Returns a fixed packed ARGB color for tab positions 0 to 3. Every other position gets -1.
+ * Returns a fixed packed ARGB color for tab positions 0 to 3. Every other position gets white.
  */
 class TabColors implements TabColorProvider {
     final Main activity;
@@ -26,6 +28,6 @@ class TabColors implements TabColorProvider {
         if (position == 3) {
             return -13050348;
         }
-        return -1;
+        return Color.WHITE;
     }
 }

@@ -61,15 +61,12 @@ class VideoAdapter extends BaseAdapter {
 		// The star icon reflects a per-video boolean in prefs under "s" plus the id.
 		video_image_star.setImageResource(VideoOnline.prefs.getBoolean("s" + item.videoId, false) ? R.drawable.ic_star_full : R.drawable.ic_star_empty);
 
-
-		final int _i = i;
-
 		// The tag lets OnlineThumbnailApplier find this image by video id after the background load
 		// finishes.
 		video_image_thum.setTag(item.videoId);
 		new Thread(new OnlineThumbnailLoader(this, item)).start();
-		video_button_more.setOnClickListener(new OnlineMoreClickListener(this, _i, item));
-		video_button.setOnClickListener(new OnlinePlayClickListener(this, _i));
+		video_button_more.setOnClickListener(new OnlineMoreClickListener(this, i, item));
+		video_button.setOnClickListener(new OnlinePlayClickListener(this, i));
 
 		// Get more...
 		if (!fragment.allLoaded && i >= VideoListFragment.videos.size() - 4 && fragment.loadTask == null) {

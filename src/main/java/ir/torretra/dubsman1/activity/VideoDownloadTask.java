@@ -103,7 +103,7 @@ class VideoDownloadTask extends AsyncTask<File, Long, File> {
             long totalSize = srcLength + fileLength;
 
             // Update Progress Bar
-            long tempTime = System.currentTimeMillis();
+            long nextProgressTime = System.currentTimeMillis();
             // The total is bytes on disk plus remaining bytes, e.g. 4000 + 6000 = 10000, so the
             // first update shows 40%.
             publishProgress(srcLength, totalSize);
@@ -141,9 +141,9 @@ class VideoDownloadTask extends AsyncTask<File, Long, File> {
                     // Update Progress Bar
                     long curTime = System.currentTimeMillis();
                     // Limits progress updates to about one every 300 ms.
-                    if (curTime > tempTime) {
+                    if (curTime > nextProgressTime) {
                         publishProgress(srcLength, totalSize);
-                        tempTime = curTime + 300L;
+                        nextProgressTime = curTime + 300L;
                     }
                 }
 
@@ -178,7 +178,7 @@ class VideoDownloadTask extends AsyncTask<File, Long, File> {
      */
     protected void showProgress(Long... values) {
         // Progress Bar Percent
-        int prog = (int) (((double) values[0] / (double) values[1]) * 100.0);
+        int prog = (int) (((double) values[0] / values[1]) * 100.0);
         // Update Text
         owner.loadText.setText(prog + "%");
     }

@@ -51,7 +51,7 @@ public class VideoListFragment extends Fragment {
 	 */
 	String loadingIds = ",";
 	boolean allLoaded = false;
-	int page = 0;
+	int lastSeenId = 0;
 
 
 	/**
@@ -81,7 +81,7 @@ public class VideoListFragment extends Fragment {
 				loadTask.cancel(true);
 				loadTask = null;
 			}
-			page = 0;
+			lastSeenId = 0;
 			loadTask = new VideoListTask(this);
 			loadTask.execute();
 
@@ -90,7 +90,7 @@ public class VideoListFragment extends Fragment {
 			progressBar.setVisibility(View.GONE);
 			emptyText.setText("");
 			emptyText.setTextColor(ContextCompat.getColor(getActivity(), R.color.text_hint));
-			emptyText.setShadowLayer(0, 0, 0, 0);
+			emptyText.setShadowLayer(0, 0, 0, Color.TRANSPARENT);
 			emptyText.setText(R.string.NetworkNoInternet);
 		}
 	}
@@ -167,8 +167,8 @@ public class VideoListFragment extends Fragment {
 		super.onResume();
 
 		// The flag is cleared here, so rows are redrawn once each time it is set.
-		if (VideoOnline.enabled) {
-			VideoOnline.enabled = false;
+		if (VideoOnline.starsChanged) {
+			VideoOnline.starsChanged = false;
 			videoAdapter.notifyDataSetChanged();
 		}
 	}

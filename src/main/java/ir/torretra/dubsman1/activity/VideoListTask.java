@@ -37,8 +37,8 @@ class VideoListTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... params) {
         try {
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<>();
-            // fragment.page holds the last id seen and is sent as the paging key.
-            nameValuePairs.add(new BasicNameValuePair("iJ5HQ8bz==", String.valueOf(fragment.page)));
+            // fragment.lastSeenId is sent as the paging key.
+            nameValuePairs.add(new BasicNameValuePair("iJ5HQ8bz==", String.valueOf(fragment.lastSeenId)));
             nameValuePairs.add(new BasicNameValuePair("ZmEwi23Q==", fragment.sortMode));
 
             String jsonStr = Network.post("http://api.videoapp.example/dubsman/List.php", nameValuePairs);
@@ -93,11 +93,11 @@ class VideoListTask extends AsyncTask<Void, Void, Boolean> {
                     fragment.emptyText.setText(R.string.Tab3Empty);
                 } else {
                     // Fewer than 10 entries marks the list as fully loaded. Otherwise the next
-                    // page starts after lastId; e.g. 10 entries ending at id 512 set page to 512.
+                    // page starts after lastId; e.g. 10 entries ending at id 512 set lastSeenId to 512.
                     if (count < 10)
                         fragment.allLoaded = true;
                     else if (lastId > 0)
-                        fragment.page = lastId;
+                        fragment.lastSeenId = lastId;
 
                     fragment.videoAdapter.notifyDataSetChanged();
                 }

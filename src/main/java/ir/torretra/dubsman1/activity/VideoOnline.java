@@ -1,5 +1,6 @@
 package ir.torretra.dubsman1.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -34,9 +35,9 @@ public class VideoOnline extends AppCompatActivity {
     /**
      * Read when the class loads, so App.appContext must already be set by then.
      */
-    public static SharedPreferences prefs = App.appContext.getSharedPreferences("VideoOnline", 0);
+    public static SharedPreferences prefs = App.appContext.getSharedPreferences("VideoOnline", Context.MODE_PRIVATE);
     public static SharedPreferences.Editor prefsEditor = prefs.edit();
-    public static boolean enabled = false;
+    public static boolean starsChanged = false;
     MediaController mediaController;
     VideoView videoView;
     RelativeLayout loadingLayout;

@@ -58,7 +58,7 @@ public class OnlineDubsTest {
     public void freshProcess() {
         // The list is the process's static; each test stands for a fresh start of the app.
         VideoListFragment.videos.clear();
-        VideoOnline.enabled = false;
+        VideoOnline.starsChanged = false;
         TestUtil.grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
