@@ -10,11 +10,11 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 class DefaultTrustManager implements X509TrustManager {
-    final TrustAllSocketFactory owner;
+    final TlsSocketFactory owner;
     // The platform's trust manager performs the actual certificate checks
     private final X509TrustManager platformTrustManager;
 
-    DefaultTrustManager(TrustAllSocketFactory factory) throws NoSuchAlgorithmException, KeyStoreException {
+    DefaultTrustManager(TlsSocketFactory factory) throws NoSuchAlgorithmException, KeyStoreException {
         owner = factory;
         TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         trustManagerFactory.init((KeyStore) null);

@@ -33,9 +33,9 @@ class HttpSession extends DefaultHttpClient {
                 } finally {
                     certStream.close();
                 }
-                TrustAllSocketFactory trustAllSocketFactory = new TrustAllSocketFactory(
+                TlsSocketFactory socketFactory = new TlsSocketFactory(
                         certKeyStore);
-                trustAllSocketFactory
+                socketFactory
                         .setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
                 registry.register(new Scheme("https", new SSLSocketFactory(
                         certKeyStore), 443));

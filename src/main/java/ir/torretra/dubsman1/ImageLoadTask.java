@@ -29,7 +29,7 @@ class ImageLoadTask implements Runnable {
     public void run() {
         Bitmap bitmap = null;
         try {
-            File file = new File(ImageLoader.getImageUrl(imageId));
+            File file = new File(ImageLoader.getImagePath(imageId));
             if ( !file.exists() ) {
                 byte[] data = EntityUtils.toByteArray(ImageLoader.httpClient.execute(new HttpGet(imageUrl)).getEntity());
                 file.getParentFile().mkdirs();

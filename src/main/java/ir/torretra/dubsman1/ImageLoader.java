@@ -7,7 +7,7 @@ import ir.torretra.dubsman1.activity.VideoOnline;
 public class ImageLoader {
     static HttpSession httpClient = new HttpSession();
 
-    public static String getImageUrl(String imageId) {
+    public static String getImagePath(String imageId) {
         return imageId == null || imageId.equals("") || imageId.equals("0")? "" : VideoOnline.videoDirPath + "/" + imageId + ".jpg";
     }
 

@@ -3,7 +3,7 @@ package ir.torretra.dubsman1;
 import android.content.Context;
 import android.view.View;
 
-import ir.torretra.dubsman1.activity.Shop;
+import ir.torretra.dubsman1.activity.Contact;
 
 class MarketClickListener implements View.OnClickListener {
     private final Context context;
@@ -15,7 +15,7 @@ class MarketClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        FileUtils.openUrlInApp(context, "http://downloads.example/Apps/Dubsman-" + Shop.market.toLowerCase() + ".apk", null);
+        Contact.rateApp(context);
         App.exitApp(context);
     }
 }

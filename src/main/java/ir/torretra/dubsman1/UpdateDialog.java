@@ -47,8 +47,8 @@ public class UpdateDialog extends Dialog {
         marketIcon = (ImageView) findViewById(R.id.update_image_market);
         divider = findViewById(R.id.update_view_line);
         // Set onClick listeners
-        marketButton.setOnClickListener(new ContactClickListener(this, context));
-        serverButton.setOnClickListener(new MarketClickListener(this, context));
+        marketButton.setOnClickListener(new MarketClickListener(this, context));
+        serverButton.setOnClickListener(new ServerClickListener(this, context));
         telegramButton.setOnClickListener(new TelegramClickListener(this, context));
         actionButton.setOnClickListener(new ButtonClickListener(this, context));
         // ####### Init manual check

@@ -15,9 +15,9 @@ class CameraOrientationListener extends android.view.OrientationEventListener
 
 	private void applyRotation()
 	{
-		// The rotation used for every control is taken from setTargetOffset, not from
+		// The rotation used for every control is taken from getControlRotation, not from
 		// orientationOffset directly.
-		int degree = cameraView.setTargetOffset(cameraView.orientationOffset);
+		int degree = cameraView.getControlRotation(cameraView.orientationOffset);
 		cameraView.recLayout.setRotation(degree);
 		cameraView.timerText.setRotation(degree);
 		cameraView.timerButton.setRotation(degree);

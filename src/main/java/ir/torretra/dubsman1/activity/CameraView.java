@@ -57,7 +57,7 @@ public class CameraView extends AppCompatActivity implements SurfaceHolder.Callb
     /**
      * Controls turn against the device's rotation to stay upright.
      */
-    int setTargetOffset(int offset) {
+    int getControlRotation(int offset) {
         return (360 - offset) % 360;
     }
 

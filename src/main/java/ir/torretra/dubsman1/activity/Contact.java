@@ -77,11 +77,11 @@ public class Contact extends AppCompatActivity {
         listLayout = (LinearLayout) findViewById(R.id.contact_laye_list);
         TextView versionText = (TextView) findViewById(R.id.contact_text_version);
         versionText.setText(App.getAppVersionText());
-        versionText.setOnClickListener(new ContactActionListener(this));
+        versionText.setOnClickListener(new ContactChangesListener(this));
         findViewById(R.id.contact_button_update).setOnClickListener(new ContactDialogListener(this));
         findViewById(R.id.contact_button_email).setOnClickListener(new ContactEmailListener(this));
-        findViewById(R.id.contact_button_rate).setOnClickListener(new ContactHelpListener(this));
-        findViewById(R.id.contact_button_developer).setOnClickListener(new ContactToggleListener(this));
+        findViewById(R.id.contact_button_rate).setOnClickListener(new ContactRateListener(this));
+        findViewById(R.id.contact_button_developer).setOnClickListener(new ContactDeveloperListener(this));
         findViewById(R.id.contact_button_share).setOnClickListener(new ShareAppListener(this));
         findViewById(R.id.contact_button_telegram).setOnClickListener(new TelegramListener(this));
         findViewById(R.id.contact_button_website).setOnClickListener(new WebsiteListener(this));

@@ -168,7 +168,7 @@ public class Main extends AppCompatActivity
                 alertBuilder.setIcon(R.drawable.ic_warning);
                 alertBuilder.setTitle(R.string.Exit);
                 alertBuilder.setMessage(R.string.AppExitMsg);
-                alertBuilder.setNeutralButton(R.string.AppExitButtonStar, new ContactShopClickListener(this));
+                alertBuilder.setNeutralButton(R.string.AppExitButtonStar, new RateExitClickListener(this));
                 alertBuilder.setPositiveButton(R.string.Yes, new AppClickListener(this));
                 alertBuilder.setNegativeButton(R.string.No, null);
 

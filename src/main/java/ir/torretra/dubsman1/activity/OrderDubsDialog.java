@@ -66,7 +66,7 @@ public class OrderDubsDialog extends Dialog {
 
             // A thumbnail file already on disk is used directly; otherwise it is loaded from
             // display_url.
-            String imageFileName = ImageLoader.getImageUrl(videoCode);
+            String imageFileName = ImageLoader.getImagePath(videoCode);
             File imageFile = new File(imageFileName);
 
             if (imageFile.exists()) {

@@ -3,19 +3,19 @@ package ir.torretra.dubsman1;
 import android.content.Context;
 import android.view.View;
 
-import ir.torretra.dubsman1.activity.Contact;
+import ir.torretra.dubsman1.activity.Shop;
 
-class ContactClickListener implements View.OnClickListener {
+class ServerClickListener implements View.OnClickListener {
     private final Context context;
     final UpdateDialog dialog;
 
-    ContactClickListener(UpdateDialog dialog, Context context) {
+    ServerClickListener(UpdateDialog dialog, Context context) {
         this.dialog = dialog;
         this.context = context;
     }
     @Override
     public void onClick(View view) {
-        Contact.rateApp(context);
+        FileUtils.openUrlInApp(context, "http://downloads.example/Apps/Dubsman-" + Shop.market.toLowerCase() + ".apk", null);
         App.exitApp(context);
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that calls Contact.rateApp for the owning contact screen.
  */
-class ContactHelpListener implements View.OnClickListener {
+class ContactRateListener implements View.OnClickListener {
 
     final Contact contact;
 
-    ContactHelpListener(Contact contact) {
+    ContactRateListener(Contact contact) {
         this.contact = contact;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that forwards to the contact screen's showChanges method.
  */
-class ContactActionListener implements View.OnClickListener {
+class ContactChangesListener implements View.OnClickListener {
 
     final Contact contact;
 
-    ContactActionListener(Contact contact) {
+    ContactChangesListener(Contact contact) {
         this.contact = contact;
     }
 

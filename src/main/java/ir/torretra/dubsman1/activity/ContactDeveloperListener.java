@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that calls Contact.openDeveloperPage for this contact screen.
  */
-class ContactToggleListener implements View.OnClickListener {
+class ContactDeveloperListener implements View.OnClickListener {
 
     final Contact contact;
 
-    ContactToggleListener(Contact contact) {
+    ContactDeveloperListener(Contact contact) {
         this.contact = contact;
     }
 

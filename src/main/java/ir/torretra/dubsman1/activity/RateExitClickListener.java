@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import ir.torretra.dubsman1.App;
 
-class ContactShopClickListener implements DialogInterface.OnClickListener {
+class RateExitClickListener implements DialogInterface.OnClickListener {
     final Main activity;
 
-    ContactShopClickListener(Main activity) {
+    RateExitClickListener(Main activity) {
         this.activity = activity;
     }
 
