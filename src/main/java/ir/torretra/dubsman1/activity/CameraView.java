@@ -135,7 +135,7 @@ public class CameraView extends AppCompatActivity implements SurfaceHolder.Callb
             releaseCamera();
             openCamera();
             setRecButtonEnabled(this, false);
-            new PlayTimer(this, 1000L, 1000L).start();
+            new CameraRecordResetTimer(this, 1000L, 1000L).start();
         } else if (camera == null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 2);
@@ -212,7 +212,7 @@ public class CameraView extends AppCompatActivity implements SurfaceHolder.Callb
             finish();
             return;
         }
-        new Thread(new StartRunnable(this)).start();
+        new Thread(new CameraWaveformLoader(this)).start();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);

@@ -78,7 +78,7 @@ public class Contact extends AppCompatActivity {
         TextView versionText = (TextView) findViewById(R.id.contact_text_version);
         versionText.setText(App.getAppVersionText());
         versionText.setOnClickListener(new ContactChangesListener(this));
-        findViewById(R.id.contact_button_update).setOnClickListener(new ContactDialogListener(this));
+        findViewById(R.id.contact_button_update).setOnClickListener(new ContactUpdateListener(this));
         findViewById(R.id.contact_button_email).setOnClickListener(new ContactEmailListener(this));
         findViewById(R.id.contact_button_rate).setOnClickListener(new ContactRateListener(this));
         findViewById(R.id.contact_button_developer).setOnClickListener(new ContactDeveloperListener(this));

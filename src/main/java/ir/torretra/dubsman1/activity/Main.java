@@ -169,7 +169,7 @@ public class Main extends AppCompatActivity
                 alertBuilder.setTitle(R.string.Exit);
                 alertBuilder.setMessage(R.string.AppExitMsg);
                 alertBuilder.setNeutralButton(R.string.AppExitButtonStar, new RateExitClickListener(this));
-                alertBuilder.setPositiveButton(R.string.Yes, new AppClickListener(this));
+                alertBuilder.setPositiveButton(R.string.Yes, new ExitConfirmListener(this));
                 alertBuilder.setNegativeButton(R.string.No, null);
 
                 alertBuilder.show();

@@ -28,7 +28,7 @@ public class PlayRec extends AppCompatActivity {
     Runnable progressRunnable = new PlaybackProgressUpdater(this);
 
     void trySave() {
-        new RenameDialog(this, R.string.PlayRecSaveTitle, path, new DeleteFileCallback(this));
+        new RenameDialog(this, R.string.PlayRecSaveTitle, path, new PlayRecSaveCallback(this));
     }
 
     @Override

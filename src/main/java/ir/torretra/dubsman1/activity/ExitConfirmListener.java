@@ -7,10 +7,10 @@ import ir.torretra.dubsman1.App;
 /**
  * Exits the app for any button. Neither the dialog nor which is read.
  */
-class AppClickListener implements DialogInterface.OnClickListener {
+class ExitConfirmListener implements DialogInterface.OnClickListener {
     final Main activity;
 
-    AppClickListener(Main activity) {
+    ExitConfirmListener(Main activity) {
         this.activity = activity;
     }
 

@@ -1,13 +1,13 @@
 package ir.torretra.dubsman1.activity;
 
 /**
- * Posted runnable that asks the camera view to load its waveform.
+ * Background job that asks the camera view to load its waveform.
  */
-class StartRunnable implements Runnable {
+class CameraWaveformLoader implements Runnable {
 
     final CameraView view;
 
-    StartRunnable(CameraView view) {
+    CameraWaveformLoader(CameraView view) {
         this.view = view;
     }
 

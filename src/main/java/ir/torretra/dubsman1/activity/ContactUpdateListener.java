@@ -7,11 +7,11 @@ import ir.torretra.dubsman1.UpdateDialog;
 /**
  * Click handler that constructs an UpdateDialog for the contact screen, passing true.
  */
-class ContactDialogListener implements View.OnClickListener {
+class ContactUpdateListener implements View.OnClickListener {
 
     final Contact contact;
 
-    ContactDialogListener(Contact contact) {
+    ContactUpdateListener(Contact contact) {
         this.contact = contact;
     }
 

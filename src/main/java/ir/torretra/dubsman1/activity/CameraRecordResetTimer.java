@@ -5,10 +5,10 @@ import android.os.CountDownTimer;
 /**
  * Calls view.onCountdownFinished(true) once when the countdown ends. Ticks are ignored.
  */
-class PlayTimer extends CountDownTimer {
+class CameraRecordResetTimer extends CountDownTimer {
     final CameraView view;
 
-    PlayTimer(CameraView view, long millisInFuture, long countDownInterval) {
+    CameraRecordResetTimer(CameraView view, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.view = view;
     }

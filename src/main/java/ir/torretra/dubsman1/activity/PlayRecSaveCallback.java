@@ -10,10 +10,10 @@ import java.io.File;
  * Runs once the saved file's final path is known. It passes the file to scanMediaFile, then
  * replaces PlayRec with Main.
  */
-class DeleteFileCallback implements PathCallback {
+class PlayRecSaveCallback implements PathCallback {
     final PlayRec owner;
 
-    DeleteFileCallback(PlayRec owner) {
+    PlayRecSaveCallback(PlayRec owner) {
         this.owner = owner;
     }
 
