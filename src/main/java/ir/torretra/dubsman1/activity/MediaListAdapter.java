@@ -89,11 +89,11 @@ class MediaListAdapter extends android.widget.BaseAdapter
 		{
 			// The favorites view (type 3) shows its own empty message.
 			int resource = (listMedia.mediaType == 3 ? R.string.FavoriteEmpty : R.string.ListMediaEmpty);
-			android.widget.AbsListView.LayoutParams lpms = new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			android.widget.AbsListView.LayoutParams labelParams = new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			ir.torretra.dubsman1.ui.HintLabel textView = new ir.torretra.dubsman1.ui.HintLabel(listMedia);
 
 			textView.setText(resource);
-			textView.setLayoutParams(lpms);
+			textView.setLayoutParams(labelParams);
 
 			view = textView;
 		}
